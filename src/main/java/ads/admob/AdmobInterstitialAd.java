@@ -1,0 +1,140 @@
+package ads.admob;
+
+import app.ads.InterstitialAdBase;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
+/**
+ * Full-screen ad. The loaded InterstitialAd is held until it appears on screen, and isReady
+ * depends on it alone.
+ */
+public class AdmobInterstitialAd extends InterstitialAdBase {
+    private final String adTypeName = "AdmobInterAd";
+
+    private InterstitialAd interstitialAd;
+
+    @Override
+    public boolean isReady() {
+        return interstitialAd != null;
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        if (interstitialAd != null) {
+            interstitialAd = null;
+        }
+    }
+
+
+    @Override
+    protected void markLoaded() {
+        // Relies on the context stored by doLoad. Without one, no request is sent and
+        // super.markLoaded is skipped.
+        if (context == null) {
+            return;
+        }
+        try {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            // Loading is asynchronous, so super.markLoaded runs right after the request starts,
+            // before either callback.
+            InterstitialAd.load(context, adUnitId, adRequest,
+                    new InterstitialAdLoadCallback() {
+                        @Override
+                        public void onAdLoaded(InterstitialAd inter) {
+                            interstitialAd = inter;
+
+                            loaded = false;
+                            // A show request made before loading finished is attempted once here.
+                            // It is then cleared so that a later load does not repeat it.
+                            if (ready) {
+                                show(null);
+                                ready = false;
+                            }
+                            if (listener != null) {
+                                listener.onAdLoaded(AdmobInterstitialAd.this);
+                            }
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
+                            interstitialAd = null;
+                            loaded = false;
+                            if (listener != null) {
+                                listener.onAdFailedToLoad(AdmobInterstitialAd.this);
+                            }
+                        }
+                    });
+            super.markLoaded();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void doLoad(Context context) {
+        // Once shown is set, later calls are ignored, including the context they pass.
+        if (shown) {
+            return;
+        }
+
+        if (interstitialAd == null && context != null) {
+            shown = true;
+            this.context = context;
+        }
+    }
+
+    @Override
+    public boolean show(Context context) {
+        // Presenting needs an Activity. Any other context, including null, returns false and
+        // leaves the ad untouched.
+        if (!(context instanceof Activity)) {
+            return false;
+        }
+        if (!isReady()) {
+            return false;
+        }
+        if (interstitialAd == null) {
+            return false;
+        }
+        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                if (listener != null) {
+                    listener.onAdClosed(AdmobInterstitialAd.this);
+                }
+
+
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                super.onAdFailedToShowFullScreenContent(adError);
+            }
+
+            @Override
+            public void onAdImpression() {
+                super.onAdImpression();
+            }
+
+            @Override
+            public void onAdShowedFullScreenContent() {
+                // The ad is dropped as soon as it appears. isReady then turns false and the same
+                // ad can never be shown twice, so a new load is needed.
+                interstitialAd = null;
+                notifyListener();
+            }
+        });
+        interstitialAd.show((Activity) context);
+        return true;
+
+    }
+}

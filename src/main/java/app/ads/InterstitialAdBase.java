@@ -1,0 +1,53 @@
+package app.ads;
+
+import android.content.Context;
+
+/**
+ * An interstitial that loads at most once until reset and then shows itself full screen through
+ * show.
+ */
+public abstract class InterstitialAdBase extends BaseAd {
+    private final String tagName = "InterAdBase";
+    protected boolean ready;
+    protected boolean shown;
+    protected Context context;
+
+    public abstract boolean show(Context context);
+
+    protected abstract void doLoad(Context context);
+
+    public void load(Context context) {
+        // Skipped when a load already started or the ad is ready, so repeated calls do nothing
+        // until reset.
+        if (!loaded && !isReady()) {
+            doLoad(context);
+            // Marked as soon as doLoad returns, whether or not the ad has become ready.
+            markLoaded();
+        }
+    }
+
+    @Override
+    public void reset() {
+        super.reset();
+        this.ready = false;
+        this.shown = false;
+        this.loaded = false;
+    }
+
+    protected void markLoaded() {
+        this.loaded = true;
+    }
+
+    public Context getContext() {
+        return this.context;
+    }
+
+    /**
+     * Does nothing when no listener is set, which is the case after reset.
+     */
+    protected void notifyListener() {
+        if (listener != null) {
+            listener.onInterstitialAdLoaded(this);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the views of the body_you_win layout. The constructor order differs from the field order,
+ * so subclasses must pass views by position.
+ */
+public abstract class BodyYouWinBinding extends ViewDataBinding {
+    public final TextView bonusText;
+    public final TextView coinsText;
+    public final TextView scoreText;
+    public final TextView subtitleText;
+    public final LinearLayout rootLayout;
+    public final TextView titleText;
+
+    protected BodyYouWinBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, TextView scoreText, TextView coinsText, TextView bonusText, LinearLayout rootLayout) {
+        super(bindingComponent, root, localFieldCount);
+        this.titleText = titleText;
+        this.subtitleText = subtitleText;
+        this.scoreText = scoreText;
+        this.coinsText = coinsText;
+        this.bonusText = bonusText;
+        this.rootLayout = rootLayout;
+    }
+}

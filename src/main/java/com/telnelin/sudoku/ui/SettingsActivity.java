@@ -1,0 +1,564 @@
+package com.telnelin.sudoku.ui;
+
+import config.AdSettings;
+
+import common.BaseActivity;
+
+import dialog.CongratsDialog;
+
+import consent.ConsentFormError;
+import consent.ConsentManager;
+import consent.ConsentRequestParams;
+
+import app.sudoku.util.EventLogger;
+import app.sudoku.util.GameStore;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.PreferenceScreen;
+import androidx.preference.SwitchPreference;
+
+import com.telnelin.sudoku.R;
+import com.google.android.ump.ConsentInformation;
+import com.safedk.android.utils.Logger;
+
+/**
+ * Settings screen hosting GamePreferenceFragment. It also handles the rate-us and feedback dialogs
+ * and the consent privacy-options menu entry.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    private View decorView;
+    private ConsentInformation consentInfo = null;
+
+    public static class GamePreferenceFragment extends PreferenceFragmentCompat  {
+
+        private SwitchPreference mistakesLimitPref;
+        private SwitchPreference mistakesAutoCheckPref;
+
+        @Override
+        public boolean onOptionsItemSelected(@NonNull MenuItem item) {
+            int itemId = item.getItemId();
+            if (itemId == android.R.id.home) {
+                getActivity().finish();
+                return true;
+            }
+            return super.onOptionsItemSelected(item);
+        }
+
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            D(R.xml.preferences, rootKey);
+            setHasOptionsMenu(true);
+
+            mistakesAutoCheckPref = (SwitchPreference) a("pref_mistakes_auto_check");
+            mistakesAutoCheckPref.s0(GamePreferenceFragment::onMistakeCheckChanged);
+
+            mistakesLimitPref = (SwitchPreference) a("pref_mistakes_limit");
+            // Both switches must exist before the limit and auto-check switches are tied together
+            // below.
+            if(mistakesLimitPref != null && mistakesAutoCheckPref != null) {
+
+                // The calls on the auto-check switch here and below mirror the ones in
+                // onMistakesLimitChanged for the same limit state. They keep the two switches
+                // paired.
+                if(mistakesLimitPref.F0()) {
+                    mistakesAutoCheckPref.l0(false);
+                }
+                mistakesLimitPref.s0(this::onMistakesLimitChanged);
+                mistakesAutoCheckPref.s0(this::onMistakesAutoCheckChanged);
+
+                // This branch applies only while the store reports config control. Both mistake
+                // handlers write false to "pref_control_by_config", so touching either switch ends
+                // it.
+                if(GameStore.isControlledByConfig(getContext())) {
+                    if(!AdSettings.isMistakeLimitEnabled()) {
+                        mistakesLimitPref.G0(false);
+                        mistakesAutoCheckPref.G0(false);
+                        mistakesAutoCheckPref.l0(true);
+                    }
+                    else {
+                        mistakesLimitPref.G0(true);
+                        mistakesAutoCheckPref.G0(true);
+                        mistakesAutoCheckPref.l0(false);
+                    }
+                }
+            }
+
+            SwitchPreference ntd = (SwitchPreference) a("pref_automatic_note_deletion");
+            ntd.s0(GamePreferenceFragment::onNoteDeletionChanged);
+
+            SwitchPreference kson = (SwitchPreference) a("pref_keep_screen_on");
+            kson.s0(GamePreferenceFragment::onKeepScreenOnChanged);
+
+            SwitchPreference nfi = (SwitchPreference) a("pref_number_first_input");
+            nfi.s0(GamePreferenceFragment::onNumberFirstInputChanged);
+
+            SwitchPreference vibrate = (SwitchPreference) a("pref_mistake_vibrate");
+            vibrate.s0(GamePreferenceFragment::onVibrateChanged);
+
+            SwitchPreference highlightConnected = (SwitchPreference) a("pref_highlight_connected");
+            highlightConnected.s0(GamePreferenceFragment::onHighlightConnectedChanged);
+
+            SwitchPreference highlightVals = (SwitchPreference) a("pref_highlight_vals");
+            highlightVals.s0(GamePreferenceFragment::onHighlightSameNumberChanged);
+
+            // The host activity decides which rating flow to show; see onRateUsClicked.
+            Preference rateUS = (PreferenceScreen) a("pref_rate_us");
+            if (rateUS != null) {
+                rateUS.t0(this::openRatePreference);
+            }
+
+
+        }
+
+        /**
+         * Logs the new state only when val is a Boolean and always returns true. The logging
+         * handlers below follow the same pattern.
+         */
+        private static boolean onMistakeCheckChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("MistakeCheck_Enable");
+                else EventLogger.logEvent("MistakeCheck_Disable");
+            }
+            return true;
+        }
+
+        /**
+         * Any user change to the limit hands control from config to the user before the paired
+         * auto-check switch is adjusted.
+         */
+        private boolean onMistakesLimitChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                GameStore.setBoolean(getContext(), "pref_control_by_config", false);
+                if((Boolean) val) {
+                    EventLogger.logEvent("MistakeLimit_Enable");
+                    mistakesAutoCheckPref.G0(true);
+                    mistakesAutoCheckPref.l0(false);
+                }
+                else {
+                    EventLogger.logEvent("MistakeLimit_Disable");
+                    mistakesAutoCheckPref.G0(false);
+                    mistakesAutoCheckPref.l0(true);
+                }
+            }
+            return true;
+        }
+
+        private boolean onMistakesAutoCheckChanged(Preference pref, Object val) {
+            GameStore.setBoolean(getContext(), "pref_control_by_config", false);
+            return true;
+        }
+
+        private static boolean onNoteDeletionChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("NoteDeletion_Enable");
+                else EventLogger.logEvent("NoteDeletion_Disable");
+            }
+            return true;
+        }
+
+        private static boolean onKeepScreenOnChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("KeepScreenOn_Enable");
+                else EventLogger.logEvent("KeepScreenOn_Disable");
+            }
+            return true;
+        }
+
+        private static boolean onNumberFirstInputChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("NumberFirstInput_Enable");
+                else EventLogger.logEvent("NumberFirstInput_Disable");
+            }
+            return true;
+        }
+
+        private static boolean onVibrateChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("Vibrate_Enable");
+                else EventLogger.logEvent("Vibrate_Disable");
+            }
+            return true;
+        }
+
+        private static boolean onHighlightConnectedChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("HighlightConnected_Enable");
+                else EventLogger.logEvent("HighlightConnected_Disable");
+            }
+            return true;
+        }
+
+        private static boolean onHighlightSameNumberChanged(Preference pref, Object val) {
+            if(val instanceof Boolean) {
+                if((Boolean) val) EventLogger.logEvent("HighlightSameNumber_Enable");
+                else EventLogger.logEvent("HighlightSameNumber_Disable");
+            }
+            return true;
+        }
+
+        /**
+         * Does nothing unless the host is a SettingsActivity, yet always returns true.
+         */
+        private boolean openRatePreference(Preference preferenceScreen) {
+            FragmentActivity fragmentActivity = getActivity();
+            if(fragmentActivity != null) {
+                if(fragmentActivity instanceof SettingsActivity) {
+                    ((SettingsActivity) fragmentActivity).onRateUsClicked();
+                }
+            }
+            return true;
+        }
+    }
+
+    /**
+     * Last rating reported with b false in onRatingChanged, reused in the feedback email subject.
+     */
+    private float rating;
+
+    /**
+     * ACTION_SENDTO with a bare "mailto:" restricts the chooser to email apps. The subject embeds
+     * the float rating as text, e.g. 4 becomes "Rating: 4.0, ...".
+     */
+    private void sendFeedbackEmail(String feedbackText) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO);
+        intent.setData(Uri.parse("mailto:"));
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@app.example"});
+        intent.putExtra(Intent.EXTRA_SUBJECT, "Rating: " + rating + ", Version: 1.5.1");
+        intent.putExtra(Intent.EXTRA_TEXT, feedbackText);
+
+        try {
+            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getString(R.string.error_no_email_client), Toast.LENGTH_SHORT).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void enableHomeUp() {
+        ActionBar ab = Q();
+        if (ab != null) {
+            ab.t(true);
+        }
+    }
+
+    private void showRateUsDialog() {
+        new AlertDialog.Builder(this)
+                .q(R.string.title_preference_rate_us)
+                .g(R.string.msg_rate_us)
+                .m(R.string.ok, this::rateAndDismiss)
+                .j(R.string.remind_me_later, SettingsActivity::dismissDialog)
+                .d(false)
+                .a().show();
+    }
+
+    /**
+     * Feedback flow: the user picks stars first. Anything under 5 reveals the text box; 5 goes
+     * straight to the store.
+     */
+    private void showFeedbackDialog() {
+        CongratsDialog dialog = new CongratsDialog(this, R.style.NoAnimationDialog, R.layout.dialog_feeddback_congrats);
+        dialog.setCancelable(false);
+        dialog.show();
+
+        Button cancelFeedback = dialog.findViewById(R.id.btn_cancel);
+        cancelFeedback.setOnClickListener((view) -> {
+            cancelFeedback(dialog, view);
+        });
+
+        LinearLayout ratingLayout = dialog.findViewById(R.id.layout_rating);
+        Button ratingDismiss = dialog.findViewById(R.id.btn_dismiss);
+        ratingDismiss.setOnClickListener((view) -> {
+            dismissRatingDialog(dialog, view);
+        });
+        Button submitFeedback = dialog.findViewById(R.id.btn_submit);
+        EditText editFeedback = dialog.findViewById(R.id.edit_feedback);
+        RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
+        ratingBar.setOnRatingBarChangeListener((simpleRatingBar, ratingV, b) ->
+                onRatingChanged(
+                        cancelFeedback, ratingLayout, editFeedback, dialog, simpleRatingBar, ratingV,
+                        b));
+        submitFeedback.setOnClickListener((view) -> {
+            submitFeedback(editFeedback, dialog, view);
+        });
+
+        editFeedback.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            // Submit is enabled only while the box holds at least one character, so an empty email
+            // cannot be sent.
+            @Override
+            public void afterTextChanged(Editable editable) {
+                String feedback = editable.toString();
+                if (TextUtils.isEmpty(feedback)) {
+                    submitFeedback.setEnabled(false);
+                }
+                else {
+                    submitFeedback.setEnabled(true);
+                }
+            }
+        });
+    }
+
+    /**
+     * AdSettings picks the custom star dialog or the plain rate-us alert.
+     */
+    public void onRateUsClicked() {
+        if (AdSettings.isFeedbackDialogEnabled()) {
+            showFeedbackDialog();
+        }
+        else {
+            showRateUsDialog();
+        }
+    }
+
+    /**
+     * Hides the status and navigation bars. Sticky immersive lets a swipe show them briefly
+     * without clearing the flags.
+     */
+    private int getSystemUiFlags() {
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                | View.SYSTEM_UI_FLAG_FULLSCREEN
+                | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
+    }
+
+    /**
+     * The listener gets the system UI flags. View.VISIBLE is 0, so this matches the moment the
+     * bars are fully shown again, and the hide flags are reapplied.
+     */
+    private void hideSystemUiIfNeeded(int visibility) {
+        if (AdSettings.isImmersiveModeEnabled() && visibility == View.VISIBLE) {
+            if (decorView != null) {
+                decorView.setSystemUiVisibility(getSystemUiFlags());
+            }
+        }
+    }
+
+    /**
+     * The privacy menu item's visibility is computed in onCreateOptionsMenu. Invalidating rebuilds
+     * it once the consent outcome is known.
+     */
+    private void onConsentStatusChanged(ConsentFormError consentError) {
+        if(isPrivacyOptionsRequired()) invalidateOptionsMenu();
+    }
+
+    private void loadConsentForm() {
+        ConsentManager.loadAndShowConsentFormIfRequired(this, this::onConsentStatusChanged);
+    }
+
+    private static void logConsentError(ConsentFormError consentError) {
+        String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage());
+    }
+
+    private static void ignoreConsentError(ConsentFormError consentError) {}
+
+    /**
+     * Needs consentInfo, which is first assigned in onCreate.
+     */
+    public boolean isPrivacyOptionsRequired() {
+        return consentInfo.getPrivacyOptionsRequirementStatus()
+                == ConsentInformation.PrivacyOptionsRequirementStatus.REQUIRED;
+    }
+
+    /**
+     * Marks the user as rated before leaving for the store.
+     */
+    private void rateAndDismiss(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        GameStore.setBoolean(this, "hasRateUs", true);
+        openPlayStore();
+    }
+
+    private static void dismissDialog(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+
+    private void submitFeedback(EditText feedbackText, CongratsDialog dialog, View view) {
+        sendFeedbackEmail(feedbackText.getText().toString());
+        dialog.dismiss();
+    }
+
+    private static void cancelFeedback(CongratsDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    private static void dismissRatingDialog(CongratsDialog dialog, View view) {
+        dialog.dismiss();
+    }
+
+    /**
+     * b is the RatingBar's fromUser flag. A user change is only rounded up to a whole star (3.5
+     * becomes 4) and written back. Only a call with b false records the rating, marks "hasRateUs"
+     * and acts on it.
+     */
+    private void onRatingChanged(Button cancelFeedback, LinearLayout ratingLayout, EditText feedbackText, CongratsDialog dialog, RatingBar simpleRatingBar, float ratingV, boolean b) {
+        if (b) {
+            simpleRatingBar.setRating((float) Math.ceil(ratingV));
+        }
+        else {
+            rating = ratingV;
+            GameStore.setBoolean(this, "hasRateUs", true);
+            // 1–4 stars: hide cancel and show the feedback form. 5 stars: open the store and close
+            // the dialog.
+            if (ratingV < 5) {
+                cancelFeedback.setVisibility(View.GONE);
+                ratingLayout.setVisibility(View.VISIBLE);
+                feedbackText.setVisibility(View.VISIBLE);
+                feedbackText.requestFocus();
+            }
+            else {
+                openPlayStore();
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * Tries the store app's market: link first and falls back to the web page when no app handles
+     * it.
+     */
+    private void openPlayStore() {
+        Uri uri = Uri.parse("market://details?id=" + getPackageName());
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        // NO_HISTORY keeps the store out of the back stack once left. NEW_DOCUMENT with
+        // MULTIPLE_TASK opens it in its own task.
+        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+                Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
+                Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+        try {
+            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, goToMarket);
+        } catch (ActivityNotFoundException e) {
+            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id="
+                            + getPackageName())));
+        }
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Night mode is set before setContentView so the layout inflates with the right theme.
+        String uiMode = GameStore.getStringPref(this, "uiMode", "day");
+        if("night".equals(uiMode)) {
+            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_YES);
+        }
+        else {
+            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_NO);
+        }
+        enableHomeUp();
+        setContentView(R.layout.settings_activity);
+        // The window transition is suppressed and replaced by the 250 ms fade-in of the container
+        // below.
+        overridePendingTransition(0, 0);
+        View flContainer = findViewById(R.id.container);
+        if(flContainer != null) {
+            flContainer.setAlpha(0);
+            flContainer.animate().alpha(1).setDuration(250);
+        }
+
+        decorView = getWindow().getDecorView();
+        decorView.setOnSystemUiVisibilityChangeListener(
+                this::hideSystemUiIfNeeded);
+
+        // On a successful consent update the form loads and shows if required. Its callback then
+        // refreshes the menu.
+        ConsentRequestParams params = new ConsentRequestParams.ConsentRequestBuilder().build();
+        consentInfo = ConsentManager.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(
+                this,
+                params,
+                this::loadConsentForm,
+                SettingsActivity::logConsentError);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Add items to bar
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.options_main, menu);
+
+        MenuItem item = menu.findItem(R.id.menu_privacy_settings);
+        item.setVisible(isPrivacyOptionsRequired());
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(final MenuItem item) {
+        int id = item.getItemId();
+        if(id == R.id.menu_privacy_settings) {
+            ConsentManager.showPrivacyOptionsForm(this, SettingsActivity::ignoreConsentError);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        GameStore.setString(this, "currentView", "settings");
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus) {
+            if (decorView != null) {
+                if (AdSettings.isImmersiveModeEnabled()) {
+                    decorView.setSystemUiVisibility(getSystemUiFlags());
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Logs, then ignores a null intent. Otherwise it starts the activity, and
+     * ActivityNotFoundException reaches the caller, which handles it.
+     */
+    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
+        if (intent == null) {
+            return;
+        }
+        context.startActivity(intent);
+    }
+}
