@@ -3,8 +3,8 @@
 # (rewritten where Debian's aapt 1 can't read it) joins the app's res. aapt then writes R for the app,
 # for the calendar widget and for every AAR package, and the resource APK that Robolectric reads.
 set -euo pipefail
+T=$(realpath -m "${1:-target}")
 cd "$(dirname "$0")/.."
-T=target
 X=$T/aar-x
 rm -rf "$X" "$T/generated-sources/r"
 mkdir -p "$X" "$T/generated-sources/r" "$T/classes/com/android/tools"
@@ -31,7 +31,7 @@ aapt package -f -m -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" "
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 cat > "$T/classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$PWD/$T/resources.ap_
+android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.telnelin.sudoku
 PROPS
