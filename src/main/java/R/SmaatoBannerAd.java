@@ -48,7 +48,7 @@ public class SmaatoBannerAd extends BannerAdBase {
                 SmaatoBannerAd.this.loaded = false;
                 new StringBuilder().append("smaato banner ad load failed, errorCode:").append(bannerError.toString());
                 if(SmaatoBannerAd.this.listener != null) {
-                    SmaatoBannerAd.this.listener.onFailed(SmaatoBannerAd.this);
+                    SmaatoBannerAd.this.listener.onAdLoadFailed(SmaatoBannerAd.this);
                 }
             }
 
@@ -67,7 +67,7 @@ public class SmaatoBannerAd extends BannerAdBase {
             @Override
             public void onAdClicked(BannerView bannerView) {
                 if(SmaatoBannerAd.this.listener != null) {
-                    SmaatoBannerAd.this.listener.onClicked(SmaatoBannerAd.this);
+                    SmaatoBannerAd.this.listener.onAdClicked(SmaatoBannerAd.this);
                 }
             }
 
@@ -78,7 +78,7 @@ public class SmaatoBannerAd extends BannerAdBase {
             @Override
             public void onAdImpression(BannerView bannerView) {
                 if(SmaatoBannerAd.this.listener != null) {
-                    SmaatoBannerAd.this.listener.onImpression(SmaatoBannerAd.this);
+                    SmaatoBannerAd.this.listener.onAdShown(SmaatoBannerAd.this);
                 }
             }
         });

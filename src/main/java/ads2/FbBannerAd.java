@@ -70,7 +70,7 @@ public class FbBannerAd extends BannerAdBase {
             public void onError(Ad ad, AdError adError) {
                 new StringBuilder().append("AbBannerAd onError code:").append(adError.getErrorCode()).append(" msg:").append(adError.getErrorMessage());
                 if(FbBannerAd.this.listener != null) {
-                    FbBannerAd.this.listener.onFailed(FbBannerAd.this);
+                    FbBannerAd.this.listener.onAdLoadFailed(FbBannerAd.this);
                 }
             }
 
@@ -83,21 +83,21 @@ public class FbBannerAd extends BannerAdBase {
                 }
                 FbBannerAd.this.show(container);
                 if(FbBannerAd.this.listener != null) {
-                    FbBannerAd.this.listener.onLoaded(FbBannerAd.this);
+                    FbBannerAd.this.listener.onAdLoaded(FbBannerAd.this);
                 }
             }
 
             @Override
             public void onAdClicked(Ad ad) {
                 if(FbBannerAd.this.listener != null) {
-                    FbBannerAd.this.listener.onClicked(FbBannerAd.this);
+                    FbBannerAd.this.listener.onAdClicked(FbBannerAd.this);
                 }
             }
 
             @Override
             public void onLoggingImpression(Ad ad) {
                 if(FbBannerAd.this.listener != null) {
-                    FbBannerAd.this.listener.onImpression(FbBannerAd.this);
+                    FbBannerAd.this.listener.onAdShown(FbBannerAd.this);
                 }
             }
         }).build());

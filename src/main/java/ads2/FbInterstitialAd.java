@@ -98,7 +98,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
         public void onError(Ad ad, AdError adError) {
             FbInterstitialAd.this.loaded = false;
             if(FbInterstitialAd.this.listener != null) {
-                FbInterstitialAd.this.listener.onFailed(FbInterstitialAd.this);
+                FbInterstitialAd.this.listener.onAdLoadFailed(FbInterstitialAd.this);
             }
         }
 
@@ -112,14 +112,14 @@ public class FbInterstitialAd extends InterstitialAdBase {
                 FbInterstitialAd.this.ready = false;
             }
             if(FbInterstitialAd.this.listener != null) {
-                FbInterstitialAd.this.listener.onLoaded(FbInterstitialAd.this);
+                FbInterstitialAd.this.listener.onAdLoaded(FbInterstitialAd.this);
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             if(FbInterstitialAd.this.listener != null) {
-                FbInterstitialAd.this.listener.onClicked(FbInterstitialAd.this);
+                FbInterstitialAd.this.listener.onAdClicked(FbInterstitialAd.this);
             }
         }
 
@@ -138,7 +138,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
         @Override
         public void onInterstitialDismissed(Ad ad) {
             if(FbInterstitialAd.this.listener != null) {
-                FbInterstitialAd.this.listener.onClosed(FbInterstitialAd.this);
+                FbInterstitialAd.this.listener.onAdClosed(FbInterstitialAd.this);
             }
         }
     }

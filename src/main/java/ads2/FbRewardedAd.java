@@ -9,7 +9,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 
-import listeners.RewardEventListener;
+import app.ads.listener.RewardEventListener;
 
 public class FbRewardedAd extends InterstitialAdBase {
     private final String logTag;
@@ -108,7 +108,7 @@ public class FbRewardedAd extends InterstitialAdBase {
             new StringBuilder().append("fb rewarded onError code:").append(adError.getErrorCode()).append(" msg:").append(adError.getErrorMessage()).append(" unitId:").append(FbRewardedAd.this.adUnitId).append(" placementId:").append(FbRewardedAd.this.placementType);
             FbRewardedAd.this.loaded = false;
             if(FbRewardedAd.this.listener != null) {
-                FbRewardedAd.this.listener.onFailed(FbRewardedAd.this);
+                FbRewardedAd.this.listener.onAdLoadFailed(FbRewardedAd.this);
             }
         }
 
@@ -122,14 +122,14 @@ public class FbRewardedAd extends InterstitialAdBase {
                 FbRewardedAd.this.ready = false;
             }
             if(FbRewardedAd.this.listener != null) {
-                FbRewardedAd.this.listener.onLoaded(FbRewardedAd.this);
+                FbRewardedAd.this.listener.onAdLoaded(FbRewardedAd.this);
             }
         }
 
         @Override
         public void onAdClicked(Ad ad) {
             if(FbRewardedAd.this.listener != null) {
-                FbRewardedAd.this.listener.onClicked(FbRewardedAd.this);
+                FbRewardedAd.this.listener.onAdClicked(FbRewardedAd.this);
             }
         }
 
@@ -142,14 +142,14 @@ public class FbRewardedAd extends InterstitialAdBase {
             // The reward goes only to listeners that implement RewardEventListener, and null is
             // passed as the argument.
             if(FbRewardedAd.this.listener != null && FbRewardedAd.this.listener instanceof RewardEventListener) {
-                ((RewardEventListener)FbRewardedAd.this.listener).onRewarded(null);
+                ((RewardEventListener)FbRewardedAd.this.listener).onUserEarnedReward(null);
             }
         }
 
         @Override
         public void onRewardedVideoClosed() {
             if(FbRewardedAd.this.listener != null) {
-                FbRewardedAd.this.listener.onClosed(FbRewardedAd.this);
+                FbRewardedAd.this.listener.onAdClosed(FbRewardedAd.this);
             }
             // After closing, the used ad is destroyed and shown and loaded are cleared, so the
             // next doLoad creates a fresh ad.

@@ -6,5 +6,5 @@ public interface ListenerRegistry {
   /**
    * Registers a callback for a type together with the executor supplied for it.
    */
-  void addListener(Class<?> type, Executor executor, EventCallback listener);
+  void addListener(Class<?> type, Executor executor, EventSubscriber listener);
 }

@@ -1,7 +1,7 @@
 package ui;
 
-import repository.GameRepository;
-import game.ActiveGame;
+import gamedata.GameRepository;
+import state.ActiveGame;
 import app.sudoku.util.GameStore;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 package ui;
 
-import calendar.CalendarEntry;
+import model.CalendarEntry;
 import app.sudoku.util.GameStore;
 import app.sudoku.util.SudokuData;
 

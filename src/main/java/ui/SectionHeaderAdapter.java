@@ -77,29 +77,29 @@ public class SectionHeaderAdapter extends RecyclerView.Adapter {
 
         // Each callback first recomputes visible, so the whole list, headers included, has no
         // items while innerAdapter is empty.
-        innerAdapter.F(new RecyclerView.AdapterDataObserver() {
+        innerAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
+            public void onChanged() {
                 visible = innerAdapter.getItemCount() > 0;
                 notifyDataSetChanged();
             }
 
             @Override
-            public void d(int positionStart, int itemCount) {
+            public void onItemRangeInserted(int positionStart, int itemCount) {
                 visible = innerAdapter.getItemCount() > 0;
-                u(positionStart, itemCount);
+                notifyItemRangeInserted(positionStart, itemCount);
             }
 
             @Override
-            public void b(int positionStart, int itemCount) {
+            public void onItemRangeChanged(int positionStart, int itemCount) {
                 visible = innerAdapter.getItemCount() > 0;
-                s(positionStart, itemCount);
+                notifyItemRangeChanged(positionStart, itemCount);
             }
 
             @Override
-            public void f(int positionStart, int itemCount) {
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
                 visible = innerAdapter.getItemCount() > 0;
-                v(positionStart, itemCount);
+                notifyItemRangeRemoved(positionStart, itemCount);
             }
         });
 
@@ -110,7 +110,7 @@ public class SectionHeaderAdapter extends RecyclerView.Adapter {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return isHeader(position) ? layoutManager.d3() : 1;
+                return isHeader(position) ? layoutManager.getSpanCount() : 1;
             }
         });
     }

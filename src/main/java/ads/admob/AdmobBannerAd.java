@@ -83,14 +83,14 @@ public class AdmobBannerAd extends BannerAdBase {
 
                 new StringBuilder().append("admob banner ad load failed, errorCode:").append(loadAdError.toString());
                 if (listener != null) {
-                    listener.onAdFailedToLoad(AdmobBannerAd.this);
+                    listener.onAdLoadFailed(AdmobBannerAd.this);
                 }
             }
 
             @Override
             public void onAdImpression() {
                 if (listener != null) {
-                    listener.onAdImpression(AdmobBannerAd.this);
+                    listener.onAdShown(AdmobBannerAd.this);
                 }
             }
 

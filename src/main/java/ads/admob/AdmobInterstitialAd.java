@@ -69,7 +69,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                             interstitialAd = null;
                             loaded = false;
                             if (listener != null) {
-                                listener.onAdFailedToLoad(AdmobInterstitialAd.this);
+                                listener.onAdLoadFailed(AdmobInterstitialAd.this);
                             }
                         }
                     });

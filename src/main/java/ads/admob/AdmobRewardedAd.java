@@ -13,7 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
-import listener.RewardEventListener;
+import app.ads.listener.RewardEventListener;
 
 /**
  * Rewarded variant on the interstitial base. Reward and shown events only reach listeners that
@@ -80,7 +80,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                             new StringBuilder().append("admob rewarded ad load failed, error code = ").append(loadAdError.getMessage());
                             loaded = false;
                             if (listener != null) {
-                                listener.onAdFailedToLoad(AdmobRewardedAd.this);
+                                listener.onAdLoadFailed(AdmobRewardedAd.this);
                             }
                         }
                     });
@@ -146,7 +146,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                 notifyListener();
                 if (listener != null) {
                     if (listener instanceof RewardEventListener) {
-                        ((RewardEventListener) listener).onRewardedAdShown();
+                        ((RewardEventListener) listener).onAdFinished();
                     }
                 }
             }

@@ -99,7 +99,7 @@ public abstract class BannerAdBase extends BaseAd {
         // ready is set before the listener runs, so the listener sees isReady() return true.
         this.ready = true;
         if (this.listener != null) {
-            this.listener.onBannerAdLoaded(this);
+            this.listener.onAdShown(this);
         }
         // With a null container the ad still becomes ready and notifies its listener; only
         // attaching is skipped.

@@ -47,7 +47,7 @@ public abstract class InterstitialAdBase extends BaseAd {
      */
     protected void notifyListener() {
         if (listener != null) {
-            listener.onInterstitialAdLoaded(this);
+            listener.onAdShown(this);
         }
     }
 }

@@ -1,10 +1,10 @@
 package app.daily;
 
-import app.dialog.CongratsDialog;
+import dialog.CongratsDialog;
 
-import app.listener.GameLaunchListener;
+import listener.GameLaunchListener;
 
-import app.save.GameSaveManager;
+import data.GameSaveManager;
 
 import app.sudoku.util.EventLogger;
 
@@ -234,7 +234,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             intent.putExtra("selectDay", selectedDay);
             intent.putExtra("isDCPlay", true);
             if (gameOpenListener != null) {
-                gameOpenListener.launchGame(intent);
+                gameOpenListener.handleLaunchIntent(intent);
             } else {
                 EventLogger.logEvent("OpenGame_Listener_Null");
                 this.startActivity(intent);
@@ -301,7 +301,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
 
     private void animateMedalCheck() {
         binding.likeButton.setChecked(true);
-        binding.likeButton.e();
+        binding.likeButton.playAnimation();
     }
 
     /**
@@ -545,7 +545,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         binding.backImage.setOnClickListener(vi -> onBackClick(vi));
         // The medal button is display-only. Its state is driven by updateMedalButton.
         binding.likeButton.setEnabled(false);
-        binding.contentLayout.setVisibility(View.GONE);
+        ((View) binding.confirmButton.getParent()).setVisibility(View.GONE);
 
         binding.confirmButton.setOnClickListener(vi -> onMarkDoneClick(vi));
         binding.shareButton.setOnClickListener(vi -> onMarkMonthDoneClick(vi));

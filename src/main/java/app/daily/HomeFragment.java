@@ -1,6 +1,6 @@
 package app.daily;
 
-import data.SaveDataHelper;
+import common.SaveDataHelper;
 
 import listener.GameLaunchListener;
 
@@ -47,10 +47,10 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import storage.GameRepository;
-import storage.GameSaveManager;
+import gamedata.GameRepository;
+import data.GameSaveManager;
 
-import model.ActiveGame;
+import state.ActiveGame;
 
 /**
  * Home tab screen. Every tappable view on the card shares the single onClick switch. Games open
@@ -187,7 +187,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         }
 
         //Handle dc play events
-        String dcStatus = GameStore.getDayValue(context, CalendarDay.o(), "dcGameStatus", "");
+        String dcStatus = GameStore.getDayValue(context, CalendarDay.today(), "dcGameStatus", "");
         if ("done".equals(dcStatus)) {
             binding.avatarImage.setImageResource(R.drawable.profile_done);
             binding.actionButton.setText(R.string.home_button_start_completed);
@@ -250,7 +250,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 if (context != null) {
                     Intent intent = new Intent(context, GameActivity.class);
                     intent.putExtra("isContinue", true);
-                    if (gameOpenListener != null) gameOpenListener.openGame(intent);
+                    if (gameOpenListener != null) gameOpenListener.handleLaunchIntent(intent);
                     else {
                         EventLogger.logEvent("OpenGame_Listener_Null");
                         startFragmentActivity(this, intent);
@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.leftIcon:
                 EventLogger.logEvent("HomeSudokuBrand_Click");
                 break;
-            case R.id.titleText:
+            case R.id.btnTrophyRoom:
                 EventLogger.logEvent("HomeBtnTrophyRoom_Click");
                 startFragmentActivity(this, new Intent(context, TrophyRoomActivity.class));
                 break;
@@ -278,7 +278,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     EventLogger.logEventWithParam("HomeBtnNightMode_Click", "dest", "night");
                 }
                 break;
-            case R.id.actionButton:
+            case R.id.btnNewGame:
                 // When "firstGame" is true, an easy 9x9 game starts straight away and the new-game
                 // sheet is skipped. The break inside the if is what stops the sheet from opening
                 // as well.
@@ -300,7 +300,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // stored daily game for today. Every other path logs the bare event name.
                 if ("HomeBtnDCContinue_Click".equals(dcEventName)) {
                     if (context != null) {
-                        ActiveGame activeGame = GameRepository.getDailyGame(context, CalendarDay.o().toString());
+                        ActiveGame activeGame = GameRepository.getDailyGame(context, CalendarDay.today().toString());
                         if (activeGame != null) {
                             EventLogger.logEventWithParam(dcEventName, "level", EventLogger.levelName(activeGame.getDifficulty(), activeGame.getGameType()));
                         } else {
@@ -364,7 +364,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dialog.setContentView(dialogMainView);
         dialog.show();
 
-        String dcStatus = GameStore.getDayValue(context, CalendarDay.o(), "dcGameStatus",
+        String dcStatus = GameStore.getDayValue(context, CalendarDay.today(), "dcGameStatus",
                 "");
         View dcPlay = dialog.findViewById(R.id.dailyChallengeTextview);
         if (dcPlay != null) {
@@ -519,7 +519,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dd = difficulties.get(mode < 0 ? 0 : mode);
 
         // The daily challenge ignores mode and always uses the stored daily difficulty.
-        if (isDcPlay) dd = GameStore.getDailyDifficulty(context);
+        if (isDcPlay) dd = GameStore.recommendDifficulty(context);
         GameSaveManager savemanager = GameSaveManager.getInstance(context.getApplicationContext(),
                 preferences);
         if (savemanager.canStartGame(type, dd)) {
@@ -537,10 +537,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             intent.putExtra("gameType", type.name());
             intent.putExtra("gameDifficulty", dd.name());
             if (isDcPlay) {
-                intent.putExtra("selectDay", CalendarDay.o());
+                intent.putExtra("selectDay", CalendarDay.today());
                 intent.putExtra("isDCPlay", true);
 
-                String dcStatus = GameStore.getDayValue(context, CalendarDay.o(), "dcGameStatus",
+                String dcStatus = GameStore.getDayValue(context, CalendarDay.today(), "dcGameStatus",
                         "");
                 // The dcStatus extra is only set for a finished daily challenge; otherwise it is
                 // absent.
@@ -549,7 +549,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 }
             }
 
-            if (gameOpenListener != null) gameOpenListener.openGame(intent);
+            if (gameOpenListener != null) gameOpenListener.handleLaunchIntent(intent);
             else {
                 EventLogger.logEvent("OpenGame_Listener_Null");
                 startFragmentActivity(this, intent);

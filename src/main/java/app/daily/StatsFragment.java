@@ -24,7 +24,7 @@ import com.telnelin.sudoku.ui.MainActivity;
 
 import app.ui.binding.PagerTabsBinding;
 
-import storage.GameStatsStore;
+import gamedata.GameStatsStore;
 
 /**
  * Stats screen with one tab per game type, plus back and reset controls.
@@ -60,18 +60,18 @@ public class StatsFragment extends Fragment {
         binding.pager.setAdapter(pagerAdapter);
         binding.tabs.setupWithViewPager(binding.pager);
         // Page position 0 logs the 9x9 tab event; every other position logs the 12x12 one.
-        binding.pager.c(new ViewPager.OnPageChangeListener() {
+        binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void c(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void d(int position) {
+            public void onPageSelected(int position) {
                 if (position == 0) {
                     EventLogger.logEvent("StatTab9x9_Show");
                 } else {

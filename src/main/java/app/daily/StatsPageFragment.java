@@ -16,7 +16,7 @@ import com.telnelin.sudoku.game.GameType;
 
 import java.util.List;
 
-import storage.GameStatsStore;
+import gamedata.GameStatsStore;
 
 import model.GameRecord;
 

@@ -7,6 +7,7 @@ import callbacks.ListenerRegistry;
 
 import java.util.ArrayDeque;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Queue;
@@ -33,7 +34,8 @@ class EventBus implements ListenerRegistry, EventPublisher {
    }
 
    private synchronized Set getSubscribers(Event event) {
-      throw null;
+      Map typeSubscribers = (Map)this.subscribers.get(event.getClass());
+      return typeSubscribers == null ? Collections.emptySet() : typeSubscribers.entrySet();
    }
 
    private static void invokeSubscriber(Map.Entry entry, Event event) {
@@ -68,8 +70,7 @@ class EventBus implements ListenerRegistry, EventPublisher {
 
       if(pending != null) {
          for(Object pendingEvent : pending) {
-            android.support.v4.media.a_2.a(pendingEvent);
-            this.post((Event)null);
+            this.post((Event)pendingEvent);
          }
       }
    }

@@ -24,6 +24,15 @@ public class PuzzleState {
         return answer;
     }
 
+    public int[] getSolution() { return getAnswer(); }
+
+    /**
+     * Puzzles carry no id of their own; 0 lets saveNewGame give the game a new id.
+     */
+    public int getId() {
+        return 0;
+    }
+
     public int getVersion() {
         return version;
     }

@@ -13,7 +13,7 @@ public abstract class ColorHelper {
     public static int scaleAlpha(int currentColor, int alpha) {
         // The new alpha is proportional: color alpha 200 and alpha 128 give 25600 / 255, truncated
         // to 100.
-        return ColorUtils.j(currentColor, (Color.alpha(currentColor) * alpha) / 255);
+        return ColorUtils.setAlphaComponent(currentColor, (Color.alpha(currentColor) * alpha) / 255);
     }
 
     public static int resolveColor(Context context, int attr, int fallback) {
@@ -45,12 +45,12 @@ public abstract class ColorHelper {
     }
 
     public static int applyAlpha(int background, int foreground) {
-        return ColorUtils.f(foreground, background);
+        return ColorUtils.compositeColors(foreground, background);
     }
 
     public static int blendColors(int baseColor, int overlayColor, float alphaPercentage) {
         // The overlay alpha is scaled and rounded: 0.5 with alpha 255 gives 127.5, rounded to 128.
-        overlayColor = ColorUtils.j(overlayColor, Math.round(alphaPercentage * Color.alpha(overlayColor)));
+        overlayColor = ColorUtils.setAlphaComponent(overlayColor, Math.round(alphaPercentage * Color.alpha(overlayColor)));
         return applyAlpha(baseColor, overlayColor);
     }
 

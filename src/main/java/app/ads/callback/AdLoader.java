@@ -7,6 +7,6 @@ public interface AdLoader {
     void load(LoadCallback callback);
 
     interface LoadCallback {
-        void onLoaded(LoadedAd ad);
+        void onLoaded(Provider ad);
     }
 }

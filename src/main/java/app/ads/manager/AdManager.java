@@ -392,6 +392,8 @@ public class AdManager extends AdFactory {
                         while(true) {
                            ++index;
                            if(index > placement.ads.size() - 1) {
+                              results.put(failedAd.adPlatform, failedMark);
+                              AdManager.notifyIfDone(results, callback, placementType, firstPriority);
                               return;
                            }
 

@@ -5,7 +5,7 @@ import com.google.android.gms.ads.query.QueryInfo;
 /**
  * Outcome of one placement's query: a QueryInfo or an error, both null until a callback sets one.
  */
-public class QueryInfoHolder {
+public class QueryInfoHolder implements cache.AdSignals {
    private QueryInfo queryInfo;
    private String error;
    private String placementId;

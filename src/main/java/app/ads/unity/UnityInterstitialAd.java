@@ -34,7 +34,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Does nothing until doLoad has stored a context. Both load outcomes clear mWeakLoaded, and
+     * Does nothing until doLoad has stored a context. Both load outcomes clear the base load flag, and
      * only a successful one makes isReady() true.
      */
     @Override
@@ -47,7 +47,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                mWeakLoaded = false;
+                UnityInterstitialAd.super.loaded = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityInterstitialAd.this);
                 }
@@ -56,7 +56,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                mWeakLoaded = false;
+                UnityInterstitialAd.super.loaded = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityInterstitialAd.this);
                 }
@@ -91,7 +91,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 if (listener != null && listener instanceof AdEventCallback) {
-                    ((AdEventCallback) listener).onAdShowFailed(adPlatform, adUnitId);
+                    ((AdEventCallback) listener).onAdEvent(adPlatform, adUnitId);
                 }
             }
 

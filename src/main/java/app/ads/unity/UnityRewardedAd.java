@@ -43,12 +43,12 @@ public class UnityRewardedAd extends InterstitialAdBase {
             return;
         }
 
-        // Load outcomes clear mWeakLoaded; only success sets loaded and makes isReady() true.
+        // Load outcomes clear the base load flag; only success sets loaded and makes isReady() true.
         UnityAds.load(adUnitId, new IUnityAdsLoadListener() {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                mWeakLoaded = false;
+                UnityRewardedAd.super.loaded = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityRewardedAd.this);
                 }
@@ -57,7 +57,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                mWeakLoaded = false;
+                UnityRewardedAd.super.loaded = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityRewardedAd.this);
                 }
@@ -91,7 +91,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 if (listener != null && listener instanceof AdEventCallback) {
-                    ((AdEventCallback) listener).onAdShowFailed(adPlatform, adUnitId);
+                    ((AdEventCallback) listener).onAdEvent(adPlatform, adUnitId);
                 }
             }
 
@@ -102,7 +102,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
                 notifyListener();
                 // Reward listeners are told after the generic notification.
                 if (listener != null && listener instanceof RewardEventListener) {
-                    ((RewardEventListener) listener).onRewardShowStart();
+                    ((RewardEventListener) listener).onAdFinished();
                 }
             }
 
@@ -116,7 +116,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
                 // reward item (null).
                 if (state.equals(UnityAds.UnityAdsShowCompletionState.COMPLETED)) {
                     if (listener != null && listener instanceof RewardEventListener) {
-                        ((RewardEventListener) listener).onRewarded(null);
+                        ((RewardEventListener) listener).onUserEarnedReward(null);
                     }
                 }
                 // loaded was already cleared at show start. Closed fires for every completion

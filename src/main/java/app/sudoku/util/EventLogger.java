@@ -132,4 +132,6 @@ public abstract class EventLogger {
             return "Challenge";
         return "Unknown";
     }
+
+    public static String levelName(GameDifficulty gameDifficulty, GameType gameType) { return getLevelLabel(gameDifficulty, gameType); }
 }

@@ -347,6 +347,11 @@ public abstract class GameStore {
         }
     }
 
+    /**
+     * The number of distinct days the app was opened on, as counted by recordAppOpen.
+     */
+    public static int getLaunchCount(Context context) { return getIntPref(context, "openGameDays", 0); }
+
     public static void incrementCompleteGames(Context context) {
         setInt(context, "completeGames", getIntPref(context, "completeGames", 0) + 1);
     }
@@ -517,6 +522,8 @@ public abstract class GameStore {
         }
     }
 
+    public static String getDayValue(Context context, CalendarDay day, String gameKey, String defValue) { return getDailyGameValue(context, day, gameKey, defValue); }
+
     /**
      * Same lookup as getDailyGameValue, but over an object already parsed, for example by
      * getDailyStatusJson. A null object gives defValue.
@@ -671,11 +678,12 @@ public abstract class GameStore {
                 wscObj.put("wscStatus", "playing");
             } else {
                 // Puzzle sets are indexed by year, starting at 2006
-                int puzzleCount = PuzzleBank.allPuzzleSets[Integer.valueOf(id).intValue() - 2006].length;
+                int puzzleCount = SudokuData.allPuzzleSets[Integer.valueOf(id).intValue() - 2006].length;
                 // Incremented on every "done" save, so saving "done" twice for the same puzzle
                 // counts it twice.
                 wscObj.put("donePuzzles", wscObj.getInt("donePuzzles") + 1);
-                if (wscObj.length() >= puzzleCount + 1) {
+                // wscStatus and donePuzzles are keys besides the puzzle ids.
+                if (wscObj.length() >= puzzleCount + 2) {
                     boolean done = true;
                     Iterator<String> keys = wscObj.keys();
                     while (keys.hasNext()) {
@@ -730,6 +738,8 @@ public abstract class GameStore {
         return getPrefs(context).getBoolean(key, def);
     }
 
+    public static boolean getBoolean(Context context, String key, boolean def) { return getBooleanPref(context, key, def); }
+
     public static void setInt(Context context, String key, int value) {
         getPrefs(context).edit().putInt(key, value).apply();
     }
@@ -742,9 +752,13 @@ public abstract class GameStore {
         getPrefs(context).edit().putString(key, string).apply();
     }
 
+    public static void putString(Context context, String key, String string) { setString(context, key, string); }
+
     public static String getStringPref(Context context, String key, String defValue) {
         return getPrefs(context).getString(key, defValue);
     }
+
+    public static String getString(Context context, String key, String defValue) { return getStringPref(context, key, defValue); }
 
     public static void setLong(Context context, String key, long value) {
         getPrefs(context).edit().putLong(key, value).apply();
@@ -822,6 +836,8 @@ public abstract class GameStore {
         }
         return status;
     }
+
+    public static String getWscValue(Context context, String puzzleId, String id) { return getPuzzleStatus(context, puzzleId, id); }
 
     /**
      * True for an active cellular, Wi-Fi or Ethernet network. Other transports, no active network,

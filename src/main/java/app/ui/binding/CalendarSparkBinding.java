@@ -49,9 +49,9 @@ public class CalendarSparkBinding extends CalendarPanelBinding {
         super(bindingComponent, root, 0, (AppCompatImageView) views[3], (MaterialCalendarView) views[10], (Button) views[11], (RelativeLayout) views[0], (RelativeLayout) views[7], (AppCompatImageView) views[12], (Button) views[9], (Button) views[8], (SparkButton) views[6], (TextView) views[4], (RelativeLayout) views[2], (AppCompatImageView) views[5], (LinearLayout) views[1]);
         this.dirtyFlags = -1;
         this.contentLayout.setTag(null);
-        Q(root);
-        // Replaces the initial -1 with 1, so y() reports pending work until l() runs.
-        z();
+        setRootTag(root);
+        // Replaces the initial -1 with 1, so hasPendingBindings() reports pending work until executeBindings() runs.
+        invalidateAll();
     }
 
     @Override
@@ -60,14 +60,14 @@ public class CalendarSparkBinding extends CalendarPanelBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Any nonzero value counts as pending, including the initial -1.
             long flags = this.dirtyFlags;
@@ -79,10 +79,10 @@ public class CalendarSparkBinding extends CalendarPanelBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 }

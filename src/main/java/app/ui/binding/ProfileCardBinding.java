@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /**
- * Holds the 28 views of the profile card. The fields are declared in one order and the constructor
+ * Holds the 30 views of the profile card. The fields are declared in one order and the constructor
  * takes them in another, so only the constructor signature says which argument lands where.
  */
 public abstract class ProfileCardBinding extends ViewDataBinding {
@@ -46,13 +46,15 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     public final AppCompatTextView nameText;
     public final View separator;
     public final TextView titleText;
+    public final AppCompatImageView iconWsc;
+    public final TextView firstGameHint;
 
     /**
      * Four parameters are plain View (divider, separator, topDivider, bottomDivider), and many are
      * TextView or AppCompatImageView. Swapping two of the same type compiles and runs but binds
      * the wrong view, so keep argument positions in step with the subclass.
      */
-    protected ProfileCardBinding(Object bindingComponent, View root, int localFieldCount, View divider, TextView titleText, LinearLayout infoLayout, RelativeLayout rowLayout, AppCompatTextView nameText, RelativeLayout bottomLayout, TextView valueText, AppCompatImageView avatarImage, Button actionButton, TextView statusText, AppCompatImageView arrowImage, RelativeLayout cardLayout, View separator, LinearLayout listLayout, AppCompatImageView badgeImage, RelativeLayout headerLayout, TextView dateText, LottieAnimationView animationView, TextView countText, View topDivider, View bottomDivider, AppCompatImageView leftIcon, AppCompatImageView rightIcon, RelativeLayout overlayLayout, TextView labelText, AppCompatImageView closeImage, Button retryButton, TextView messageText) {
+    protected ProfileCardBinding(Object bindingComponent, View root, int localFieldCount, View divider, TextView titleText, LinearLayout infoLayout, RelativeLayout rowLayout, AppCompatTextView nameText, RelativeLayout bottomLayout, TextView valueText, AppCompatImageView avatarImage, Button actionButton, TextView statusText, AppCompatImageView arrowImage, RelativeLayout cardLayout, View separator, LinearLayout listLayout, AppCompatImageView badgeImage, RelativeLayout headerLayout, TextView dateText, LottieAnimationView animationView, TextView countText, View topDivider, View bottomDivider, AppCompatImageView leftIcon, AppCompatImageView rightIcon, RelativeLayout overlayLayout, TextView labelText, AppCompatImageView closeImage, Button retryButton, TextView messageText, AppCompatImageView iconWsc, TextView firstGameHint) {
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.titleText = titleText;
@@ -82,5 +84,7 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
         this.closeImage = closeImage;
         this.retryButton = retryButton;
         this.messageText = messageText;
+        this.iconWsc = iconWsc;
+        this.firstGameHint = firstGameHint;
     }
 }

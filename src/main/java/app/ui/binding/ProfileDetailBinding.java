@@ -50,12 +50,14 @@ public class ProfileDetailBinding extends ProfileCardBinding {
         sparseIntArray.put(2131362361, 25);
         sparseIntArray.put(2131362359, 26);
         sparseIntArray.put(2131362362, 27);
+        sparseIntArray.put(2131363072, 28);
+        sparseIntArray.put(2131363073, 29);
     }
 
     public ProfileDetailBinding(DataBindingComponent bindingComponent, View root) {
-        // 28 slots: the root at 0 plus indices 1 to 27. Any new index in VIEW_IDS above 27 needs
+        // 30 slots: the root at 0 plus indices 1 to 29. Any new index in VIEW_IDS above 29 needs
         // this count raised.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 28, INCLUDED_LAYOUTS, VIEW_IDS));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 30, INCLUDED_LAYOUTS, VIEW_IDS));
     }
 
     private ProfileDetailBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
@@ -63,13 +65,14 @@ public class ProfileDetailBinding extends ProfileCardBinding {
         // cardLayout and views[4] becomes divider. Because many parameters share a type, a wrong
         // index here is not caught by the casts.
         super(bindingComponent, root, 0, (View) views[4], (TextView) views[17], (LinearLayout) views[19], (RelativeLayout) views[20], (AppCompatTextView) views[21], (RelativeLayout) views[6], (TextView) views[9], (AppCompatImageView) views[7], (Button) views[10], (TextView) views[8], (AppCompatImageView) views[3], (RelativeLayout) views[0], (View) views[18], (LinearLayout) views[23], (AppCompatImageView) views[26], (RelativeLayout) views[22], (TextView) views[25], (LottieAnimationView) views[27], (TextView) views[24], (View) views[5], (View) views[16],
-              (AppCompatImageView) views[1], (AppCompatImageView) views[2], (RelativeLayout) views[11], (TextView) views[14], (AppCompatImageView) views[12], (Button) views[15], (TextView) views[13]);
+              (AppCompatImageView) views[1], (AppCompatImageView) views[2], (RelativeLayout) views[11], (TextView) views[14], (AppCompatImageView) views[12], (Button) views[15], (TextView) views[13],
+              (AppCompatImageView) views[28], (TextView) views[29]);
 
         this.dirtyFlags = -1;
         this.cardLayout.setTag(null);
-        Q(root);
-        // Sets dirtyFlags from -1 to 1, so y() reports pending work until l() runs.
-        z();
+        setRootTag(root);
+        // Sets dirtyFlags from -1 to 1, so hasPendingBindings() reports pending work until executeBindings() runs.
+        invalidateAll();
     }
 
     @Override
@@ -78,14 +81,14 @@ public class ProfileDetailBinding extends ProfileCardBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             long flags = this.dirtyFlags;
             // Any nonzero value counts as pending, including the initial -1.
@@ -97,10 +100,10 @@ public class ProfileDetailBinding extends ProfileCardBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 }

@@ -35,10 +35,10 @@ public class ResultPanelBinding extends BodyYouWinBinding {
         super(bindingComponent, root, 0, (TextView) views[1], (TextView) views[5], (TextView) views[3], (TextView) views[2], (TextView) views[4], (LinearLayout) views[0]);
         this.dirtyFlags = -1;
         this.rootLayout.setTag(null);
-        Q(root);
-        // dirtyFlags starts at -1 and z() sets it to 1, so y() reports pending work until l()
+        setRootTag(root);
+        // dirtyFlags starts at -1 and invalidateAll() sets it to 1, so hasPendingBindings() reports pending work until executeBindings()
         // clears it.
-        z();
+        invalidateAll();
     }
 
     @Override
@@ -47,14 +47,14 @@ public class ResultPanelBinding extends BodyYouWinBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             long flags = this.dirtyFlags;
             if (flags == 0) {
@@ -65,10 +65,10 @@ public class ResultPanelBinding extends BodyYouWinBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 }

@@ -42,9 +42,9 @@ public class TabsBinding extends PagerTabsBinding {
         super(bindingComponent, root, 0, (AppCompatImageView) views[2], (ViewPager) views[6], (Button) views[4], (RelativeLayout) views[0], (TabLayout) views[5], (TextView) views[3], (LinearLayout) views[1]);
         this.dirtyFlags = -1;
         this.footerLayout.setTag(null);
-        Q(root);
-        // Replaces the initial -1 with 1, so y() reports pending work until l() runs.
-        z();
+        setRootTag(root);
+        // Replaces the initial -1 with 1, so hasPendingBindings() reports pending work until executeBindings() runs.
+        invalidateAll();
     }
 
     @Override
@@ -54,14 +54,14 @@ public class TabsBinding extends PagerTabsBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             long flags = this.dirtyFlags;
             if (flags == 0) {
@@ -72,10 +72,10 @@ public class TabsBinding extends PagerTabsBinding {
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        J();
+        requestRebind();
     }
 }

@@ -46,10 +46,10 @@ public class WinDialogBinding extends LottieCardBinding {
         // the local field count, matching the single field id 0 that onFieldChange accepts.
         super(bindingComponent, root, 1, (AppCompatImageView) views[4], (AppCompatImageView) views[3], (AppCompatImageView) views[2], (LinearLayout) views[7], (BodyYouWinBinding) views[1], (AppCompatButton) views[6], (RelativeLayout) views[8], (RelativeLayout) views[0], (LottieAnimationView) views[5]);
         this.dirtyFlags = -1;
-        P(this.extraField);
+        setContainedBinding(this.extraField);
         this.headerLayout.setTag(null);
-        Q(root);
-        z();
+        setRootTag(root);
+        invalidateAll();
     }
 
     private boolean onBodyYouWinChanged(BodyYouWinBinding bodyYouWinBinding, int fieldId) {
@@ -73,32 +73,32 @@ public class WinDialogBinding extends LottieCardBinding {
     }
 
     @Override
-    protected void l() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.n(this.extraField);
+        ViewDataBinding.executeBindingsOn(this.extraField);
     }
 
     @Override
-    public boolean y() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // Own pending flags answer first. Only when they are clear does extraField decide.
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.extraField.y();
+        return this.extraField.hasPendingBindings();
     }
 
     @Override
-    public void z() {
+    public void invalidateAll() {
         synchronized (this) {
             // This uses bit 2, while onBodyYouWinChanged uses bit 1, so the two stay distinct in
             // one value.
             this.dirtyFlags = 2;
         }
-        this.extraField.z();
-        J();
+        this.extraField.invalidateAll();
+        requestRebind();
     }
 }

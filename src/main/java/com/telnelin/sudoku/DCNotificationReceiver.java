@@ -33,11 +33,11 @@ public class DCNotificationReceiver extends BroadcastReceiver {
 
     private Notification buildNotification(Context context, long targetTime) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.p(context.getString(R.string.dc_notification_title));
-        builder.o(context.getString(R.string.dc_notification_content));
-        builder.v(R.drawable.ic_puzzle_white_24dp);
-        builder.l(true);
-        builder.m(channelId);
+        builder.setContentTitle(context.getString(R.string.dc_notification_title));
+        builder.setContentText(context.getString(R.string.dc_notification_content));
+        builder.setSmallIcon(R.drawable.ic_puzzle_white_24dp);
+        builder.setAutoCancel(true);
+        builder.setChannelId(channelId);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("isDCPlay", true);
@@ -65,8 +65,8 @@ public class DCNotificationReceiver extends BroadcastReceiver {
             );
         }
 
-        builder.n(pendingIntent);
-        return builder.b();
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     @Override

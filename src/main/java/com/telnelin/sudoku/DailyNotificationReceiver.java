@@ -32,11 +32,11 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
 
     private Notification buildNotification(Context context, long targetTime) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.p(context.getString(R.string.notification_title));
-        builder.o(context.getString(R.string.notification_content));
-        builder.v(R.drawable.ic_puzzle_white_24dp);
-        builder.l(true);
-        builder.m(channelId);
+        builder.setContentTitle(context.getString(R.string.notification_title));
+        builder.setContentText(context.getString(R.string.notification_content));
+        builder.setSmallIcon(R.drawable.ic_puzzle_white_24dp);
+        builder.setAutoCancel(true);
+        builder.setChannelId(channelId);
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("isFromNotification", true);
@@ -63,8 +63,8 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
             );
         }
 
-        builder.n(pendingIntent);
-        return builder.b();
+        builder.setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     @Override

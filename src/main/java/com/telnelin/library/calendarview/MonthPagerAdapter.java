@@ -75,7 +75,7 @@ class MonthPagerAdapter extends CalendarPagerAdapter {
          */
         @Override
         public CalendarDay getItem(int n) {
-            return CalendarDay.fromDate(this.firstMonth.getDate().plusMonths(n));
+            return CalendarDay.from(this.firstMonth.getDate().plusMonths(n));
         }
     }
 

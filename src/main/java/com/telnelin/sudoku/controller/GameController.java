@@ -35,7 +35,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import data.GameRepository;
+import gamedata.GameRepository;
 import data.GameSaveManager;
 import data.PuzzleBank;
 
@@ -72,6 +72,8 @@ public class GameController implements CellChangeListener, Parcelable {
     // List of listeners to be notified when the state of the game
     // is changed (selection, cell editing).
     private LinkedList stateListeners = new LinkedList();
+    // Single listener set through setGameListener, notified after the state listeners.
+    private GameListener gameListener;
     // List of listeners to be notified when the game is completed.
     private LinkedList completionListeners = new LinkedList();
     // List of listeners to be notified after a hint has been revealed.
@@ -167,6 +169,18 @@ public class GameController implements CellChangeListener, Parcelable {
         this.undoManager = new UndoRedoManager(board);
 
         in.readTypedList(this.conflicts, CellConflict.CREATOR);
+        int[] counters = new int[8];
+        in.readIntArray(counters);
+        this.wrongFillCount = counters[0];
+        this.noteCount = counters[1];
+        this.hintCount = counters[2];
+        this.eraseCount = counters[3];
+        this.inputCount = counters[4];
+        this.undoCount = counters[5];
+        this.dailyMode = counters[6] == 1;
+        this.savedGameFlag = counters[7] == 1;
+        this.dailyDate = in.readParcelable(CalendarDay.class.getClassLoader());
+        this.gameName = in.readString();
         this.initListeners();
 
         this.board.initListeners();
@@ -307,11 +321,15 @@ public class GameController implements CellChangeListener, Parcelable {
         // last action changed the board, so selection-only taps on a solved board do not fire it
         // again.
         if (this.checkCompleted() && this.boardChanged) {
+            this.boardChanged = false;
             this.notifyCompleted();
         }
         // Notify listeners.
         for (Iterator iter = stateListeners.iterator(); iter.hasNext(); ) {
             ((GameListener) iter.next()).onGameStateChanged();
+        }
+        if (this.gameListener != null) {
+            this.gameListener.onGameStateChanged();
         }
     }
 
@@ -332,7 +350,7 @@ public class GameController implements CellChangeListener, Parcelable {
 
     public void notifyMistakeListeners() {
         for (Iterator iter = mistakeListeners.iterator(); iter.hasNext(); ) {
-            ((MistakeListener) iter.next()).onMistakeCountChanged(mistakeCount);
+            ((MistakeListener) iter.next()).onMistakesChanged(mistakeCount);
         }
     }
 
@@ -342,7 +360,7 @@ public class GameController implements CellChangeListener, Parcelable {
 
     public void notifyCompleted() {
         for (Iterator iter = completionListeners.iterator(); iter.hasNext(); ) {
-            ((CompletionListener) iter.next()).onGameCompleted();
+            ((CompletionListener) iter.next()).onCompleted();
         }
     }
 
@@ -352,7 +370,7 @@ public class GameController implements CellChangeListener, Parcelable {
 
     public void notifyTimeChanged(int time) {
         for (Iterator iter = timeListeners.iterator(); iter.hasNext(); ) {
-            ((TimeListener) iter.next()).onTimeUpdate(time);
+            ((TimeListener) iter.next()).onTimeChanged(time);
         }
     }
 
@@ -389,6 +407,10 @@ public class GameController implements CellChangeListener, Parcelable {
         }
     }
 
+
+    public void setGameListener(GameListener listener) {
+        this.gameListener = listener;
+    }
 
     public void addTimeListener(TimeListener listener) {
         if (!timeListeners.contains(listener)) {
@@ -909,7 +931,7 @@ public class GameController implements CellChangeListener, Parcelable {
         // A cancelled java.util.Timer cannot schedule new tasks, so a fresh Timer is created after
         // cancelling. Ticks are posted to uiHandler, so elapsedSeconds and time listeners are
         // touched only on that handler's thread.
-        this.cancelTimer();
+        this.timer.cancel();
         this.tickTask = new TimerTask() {
             @Override
             public void run() {
@@ -1284,6 +1306,11 @@ public class GameController implements CellChangeListener, Parcelable {
         p.writeParcelable(this.difficulty, 0);
         p.writeParcelable(this.board, 0);
         p.writeTypedList(this.conflicts);
+        p.writeIntArray(new int[]{this.wrongFillCount, this.noteCount, this.hintCount,
+                this.eraseCount, this.inputCount, this.undoCount, this.dailyMode ? 1 : 0,
+                this.savedGameFlag ? 1 : 0});
+        p.writeParcelable(this.dailyDate, 0);
+        p.writeString(this.gameName);
     }
 
     /**

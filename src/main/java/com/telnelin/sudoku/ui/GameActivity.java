@@ -4,8 +4,8 @@ import listener.CompletionListener;
 import listener.MistakeListener;
 import listener.TimeListener;
 
-import base.SaveDataHelper;
-import base.BaseActivity;
+import common.SaveDataHelper;
+import common.BaseActivity;
 
 import app.ads.BaseAd;
 import app.ads.InterstitialAdBase;
@@ -665,8 +665,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onAdDisplayed(BaseAd ad) {
-                super.onAdDisplayed(ad);
+            public void onAdShown(BaseAd ad) {
+                super.onAdShown(ad);
                 EventLogger.logEvent(GameActivity.this.bannerImprEvent);
                 PreloadTimer.getInstance().clearPreloadTime("gameBoardBanner");
 
@@ -772,8 +772,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     private void loadFreeHintBidding() {
         boolean isLoading = AdManager.attachAdView(getApplicationContext(), "freeHintRewardBidding", findViewById(R.id.game_play_ad_pla_holder), new AdEventCallback() {
             @Override
-            public void onAdStarted() {
-                super.onAdStarted();
+            public void onAdFinished() {
+                super.onAdFinished();
                 EventLogger.logEvent(GameActivity.this.freeHintRewardedStartedEvent);
             }
 
@@ -791,8 +791,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onAdDisplayed(BaseAd ad) {
-                super.onAdDisplayed(ad);
+            public void onAdShown(BaseAd ad) {
+                super.onAdShown(ad);
                 PreloadTimer.getInstance().clearPreloadTime("freeHintRewardBidding");
                 EventLogger.logEvent(GameActivity.this.freeHintRewardedDisplayedEvent);
                 if ("unity".equals(ad.adPlatform)) {
@@ -813,7 +813,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onShowFailed(String adPlatform, String adUnitId) {
+            public void onAdEvent(String adPlatform, String adUnitId) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adPlatform", adPlatform);
                 bundle.putString("adUnitId", adUnitId);
@@ -827,8 +827,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onRewardEarned(RewardItem item) {
-                super.onRewardEarned(item);
+            public void onUserEarnedReward(RewardItem item) {
+                super.onUserEarnedReward(item);
                 // The erase counter is what logGameSuccessEvent reports as ads_count. The free
                 // hint grants 3 reward hints.
                 gameController.incrementEraseCount();
@@ -953,8 +953,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     private void loadRequestRewardBidding() {
         AdManager.attachAdView(getApplicationContext(), "requestRewardBidding", findViewById(R.id.game_play_ad_pla_holder), new AdEventCallback() {
             @Override
-            public void onAdStarted() {
-                super.onAdStarted();
+            public void onAdFinished() {
+                super.onAdFinished();
                 if (GameActivity.requestHintKey.equals(GameActivity.this.rewardRequestType)) {
                     EventLogger.logEvent(GameActivity.this.hintRewardedStartedEvent);
                 } else if (GameActivity.requestMistakeKey.equals(GameActivity.this.rewardRequestType)) {
@@ -991,8 +991,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onAdDisplayed(BaseAd ad) {
-                super.onAdDisplayed(ad);
+            public void onAdShown(BaseAd ad) {
+                super.onAdShown(ad);
                 GameActivity.this.requestRewardLoadAttempts = 0;
                 PreloadTimer.getInstance().clearPreloadTime("requestRewardBidding");
                 if (GameActivity.requestHintKey.equals(GameActivity.this.rewardRequestType)) {
@@ -1024,7 +1024,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onShowFailed(String adPlatform, String adUnitId) {
+            public void onAdEvent(String adPlatform, String adUnitId) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adPlatform", adPlatform);
                 bundle.putString("adUnitId", adUnitId);
@@ -1042,8 +1042,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onRewardEarned(RewardItem item) {
-                super.onRewardEarned(item);
+            public void onUserEarnedReward(RewardItem item) {
+                super.onUserEarnedReward(item);
                 gameController.incrementEraseCount();
                 if (GameActivity.requestHintKey.equals(GameActivity.this.rewardRequestType)) {
                     // A hint reward resets the auto-fill count to 0.
@@ -1107,8 +1107,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onAdDisplayed(BaseAd ad) {
-                super.onAdDisplayed(ad);
+            public void onAdShown(BaseAd ad) {
+                super.onAdShown(ad);
                 if (GameActivity.this.newGameAdLayout != null) {
                     GameActivity.this.newGameAdLayout.setVisibility(View.VISIBLE);
                 }
@@ -1132,7 +1132,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
 
             @Override
-            public void onShowFailed(String adPlatform, String adUnitId) {
+            public void onAdEvent(String adPlatform, String adUnitId) {
                 Bundle bundle = new Bundle();
                 bundle.putString("adPlatform", adPlatform);
                 bundle.putString("adUnitId", adUnitId);

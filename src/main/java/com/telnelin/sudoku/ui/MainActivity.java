@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
             }
 
             @Override
-            public void onAdShowFailed(String adPlatform, String getAdUnitId) {
+            public void onAdEvent(String adPlatform, String getAdUnitId) {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("adPlatform", adPlatform);

@@ -73,13 +73,13 @@ public class SettingsActivity extends BaseActivity {
 
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-            D(R.xml.preferences, rootKey);
+            setPreferencesFromResource(R.xml.preferences, rootKey);
             setHasOptionsMenu(true);
 
-            mistakesAutoCheckPref = (SwitchPreference) a("pref_mistakes_auto_check");
-            mistakesAutoCheckPref.s0(GamePreferenceFragment::onMistakeCheckChanged);
+            mistakesAutoCheckPref = (SwitchPreference) findPreference("pref_mistakes_auto_check");
+            mistakesAutoCheckPref.setOnPreferenceChangeListener(GamePreferenceFragment::onMistakeCheckChanged);
 
-            mistakesLimitPref = (SwitchPreference) a("pref_mistakes_limit");
+            mistakesLimitPref = (SwitchPreference) findPreference("pref_mistakes_limit");
             // Both switches must exist before the limit and auto-check switches are tied together
             // below.
             if(mistakesLimitPref != null && mistakesAutoCheckPref != null) {
@@ -87,51 +87,51 @@ public class SettingsActivity extends BaseActivity {
                 // The calls on the auto-check switch here and below mirror the ones in
                 // onMistakesLimitChanged for the same limit state. They keep the two switches
                 // paired.
-                if(mistakesLimitPref.F0()) {
-                    mistakesAutoCheckPref.l0(false);
+                if(mistakesLimitPref.isChecked()) {
+                    mistakesAutoCheckPref.setEnabled(false);
                 }
-                mistakesLimitPref.s0(this::onMistakesLimitChanged);
-                mistakesAutoCheckPref.s0(this::onMistakesAutoCheckChanged);
+                mistakesLimitPref.setOnPreferenceChangeListener(this::onMistakesLimitChanged);
+                mistakesAutoCheckPref.setOnPreferenceChangeListener(this::onMistakesAutoCheckChanged);
 
                 // This branch applies only while the store reports config control. Both mistake
                 // handlers write false to "pref_control_by_config", so touching either switch ends
                 // it.
                 if(GameStore.isControlledByConfig(getContext())) {
                     if(!AdSettings.isMistakeLimitEnabled()) {
-                        mistakesLimitPref.G0(false);
-                        mistakesAutoCheckPref.G0(false);
-                        mistakesAutoCheckPref.l0(true);
+                        mistakesLimitPref.setChecked(false);
+                        mistakesAutoCheckPref.setChecked(false);
+                        mistakesAutoCheckPref.setEnabled(true);
                     }
                     else {
-                        mistakesLimitPref.G0(true);
-                        mistakesAutoCheckPref.G0(true);
-                        mistakesAutoCheckPref.l0(false);
+                        mistakesLimitPref.setChecked(true);
+                        mistakesAutoCheckPref.setChecked(true);
+                        mistakesAutoCheckPref.setEnabled(false);
                     }
                 }
             }
 
-            SwitchPreference ntd = (SwitchPreference) a("pref_automatic_note_deletion");
-            ntd.s0(GamePreferenceFragment::onNoteDeletionChanged);
+            SwitchPreference ntd = (SwitchPreference) findPreference("pref_automatic_note_deletion");
+            ntd.setOnPreferenceChangeListener(GamePreferenceFragment::onNoteDeletionChanged);
 
-            SwitchPreference kson = (SwitchPreference) a("pref_keep_screen_on");
-            kson.s0(GamePreferenceFragment::onKeepScreenOnChanged);
+            SwitchPreference kson = (SwitchPreference) findPreference("pref_keep_screen_on");
+            kson.setOnPreferenceChangeListener(GamePreferenceFragment::onKeepScreenOnChanged);
 
-            SwitchPreference nfi = (SwitchPreference) a("pref_number_first_input");
-            nfi.s0(GamePreferenceFragment::onNumberFirstInputChanged);
+            SwitchPreference nfi = (SwitchPreference) findPreference("pref_number_first_input");
+            nfi.setOnPreferenceChangeListener(GamePreferenceFragment::onNumberFirstInputChanged);
 
-            SwitchPreference vibrate = (SwitchPreference) a("pref_mistake_vibrate");
-            vibrate.s0(GamePreferenceFragment::onVibrateChanged);
+            SwitchPreference vibrate = (SwitchPreference) findPreference("pref_mistake_vibrate");
+            vibrate.setOnPreferenceChangeListener(GamePreferenceFragment::onVibrateChanged);
 
-            SwitchPreference highlightConnected = (SwitchPreference) a("pref_highlight_connected");
-            highlightConnected.s0(GamePreferenceFragment::onHighlightConnectedChanged);
+            SwitchPreference highlightConnected = (SwitchPreference) findPreference("pref_highlight_connected");
+            highlightConnected.setOnPreferenceChangeListener(GamePreferenceFragment::onHighlightConnectedChanged);
 
-            SwitchPreference highlightVals = (SwitchPreference) a("pref_highlight_vals");
-            highlightVals.s0(GamePreferenceFragment::onHighlightSameNumberChanged);
+            SwitchPreference highlightVals = (SwitchPreference) findPreference("pref_highlight_vals");
+            highlightVals.setOnPreferenceChangeListener(GamePreferenceFragment::onHighlightSameNumberChanged);
 
             // The host activity decides which rating flow to show; see onRateUsClicked.
-            Preference rateUS = (PreferenceScreen) a("pref_rate_us");
+            Preference rateUS = (PreferenceScreen) findPreference("pref_rate_us");
             if (rateUS != null) {
-                rateUS.t0(this::openRatePreference);
+                rateUS.setOnPreferenceClickListener(this::openRatePreference);
             }
 
 
@@ -158,13 +158,13 @@ public class SettingsActivity extends BaseActivity {
                 GameStore.setBoolean(getContext(), "pref_control_by_config", false);
                 if((Boolean) val) {
                     EventLogger.logEvent("MistakeLimit_Enable");
-                    mistakesAutoCheckPref.G0(true);
-                    mistakesAutoCheckPref.l0(false);
+                    mistakesAutoCheckPref.setChecked(true);
+                    mistakesAutoCheckPref.setEnabled(false);
                 }
                 else {
                     EventLogger.logEvent("MistakeLimit_Disable");
-                    mistakesAutoCheckPref.G0(false);
-                    mistakesAutoCheckPref.l0(true);
+                    mistakesAutoCheckPref.setChecked(false);
+                    mistakesAutoCheckPref.setEnabled(true);
                 }
             }
             return true;
@@ -263,20 +263,20 @@ public class SettingsActivity extends BaseActivity {
     }
 
     private void enableHomeUp() {
-        ActionBar ab = Q();
+        ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.t(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
     }
 
     private void showRateUsDialog() {
         new AlertDialog.Builder(this)
-                .q(R.string.title_preference_rate_us)
-                .g(R.string.msg_rate_us)
-                .m(R.string.ok, this::rateAndDismiss)
-                .j(R.string.remind_me_later, SettingsActivity::dismissDialog)
-                .d(false)
-                .a().show();
+                .setTitle(R.string.title_preference_rate_us)
+                .setMessage(R.string.msg_rate_us)
+                .setPositiveButton(R.string.ok, this::rateAndDismiss)
+                .setNegativeButton(R.string.remind_me_later, SettingsActivity::dismissDialog)
+                .setCancelable(false)
+                .create().show();
     }
 
     /**
@@ -425,12 +425,12 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * b is the RatingBar's fromUser flag. A user change is only rounded up to a whole star (3.5
-     * becomes 4) and written back. Only a call with b false records the rating, marks "hasRateUs"
-     * and acts on it.
+     * b is the RatingBar's fromUser flag. A user change to a part star is only rounded up to a
+     * whole star (3.5 becomes 4) and written back, which calls this again with b false. A whole
+     * star, or a call with b false, records the rating, marks "hasRateUs" and acts on it.
      */
     private void onRatingChanged(Button cancelFeedback, LinearLayout ratingLayout, EditText feedbackText, CongratsDialog dialog, RatingBar simpleRatingBar, float ratingV, boolean b) {
-        if (b) {
+        if (b && ratingV != (float) Math.ceil(ratingV)) {
             simpleRatingBar.setRating((float) Math.ceil(ratingV));
         }
         else {
@@ -478,10 +478,10 @@ public class SettingsActivity extends BaseActivity {
         // Night mode is set before setContentView so the layout inflates with the right theme.
         String uiMode = GameStore.getStringPref(this, "uiMode", "day");
         if("night".equals(uiMode)) {
-            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_YES);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else {
-            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
         enableHomeUp();
         setContentView(R.layout.settings_activity);

@@ -52,7 +52,7 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
     public void onClick(View view) {
         // Recycler positions include header rows. They are mapped back to an index in dateList,
         // which must stay in the same order the adapters were given.
-        int viewPosition = binding.recyclerList.f0(view);
+        int viewPosition = binding.recyclerList.getChildAdapterPosition(view);
         int dataPosition = gridAdapter.toInnerPosition(viewPosition);
         CalendarEntry item = (CalendarEntry) dateList.get(dataPosition);
         EventLogger.logEventWithParam("Trophy_Click", "date", item.getYear() + "." + item.getMonth());
@@ -138,18 +138,18 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
         super.onCreate(savedInstanceState);
         String uiMode = GameStore.getStringPref(this, "uiMode", "day");
         if ("night".equals(uiMode)) {
-            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_YES);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         else {
-            AppCompatDelegate.F(AppCompatDelegate.MODE_NIGHT_NO);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
-        binding = DataBindingUtil.f(this, R.layout.trophy_room_activity);
+        binding = DataBindingUtil.setContentView(this, R.layout.trophy_room_activity);
 
         setSupportActionBar(binding.toolbar);
 
         //Enable back button
-        Q().B(getString(R.string.title_drawer_trophy));
-        Q().t(true);
+        getSupportActionBar().setTitle(getString(R.string.title_drawer_trophy));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.recyclerList.setHasFixedSize(true);
         // Three months per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);

@@ -124,7 +124,7 @@ public class TutorialActivity extends AppCompatActivity {
             decorView.setOnSystemUiVisibilityChangeListener(
                     this::hideSystemUiIfNeeded);
 
-            binding = DataBindingUtil.f(this, R.layout.tutorial_activity);
+            binding = DataBindingUtil.setContentView(this, R.layout.tutorial_activity);
             binding.layoutTwo.setOnClickListener(this::onNeverPlayClicked);
             binding.layoutOne.setOnClickListener(this::onPlayedClicked);
             makeStatusBarTransparent();

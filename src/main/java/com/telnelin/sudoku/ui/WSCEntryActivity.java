@@ -91,7 +91,7 @@ public class WSCEntryActivity extends AppCompatActivity
         int acknowledged = 0;
 
         for (Purchase purchase : purchaseList) {
-            if (purchase.f()) {
+            if (purchase.isAcknowledged()) {
                 savePurchase(purchase);
                 acknowledged += 1;
             } else {
@@ -107,8 +107,8 @@ public class WSCEntryActivity extends AppCompatActivity
                 return;
             }
 
-            purchaseStore.m(purchaseList);
-            purchasesLiveData.m(purchaseList);
+            purchaseStore.postValue(purchaseList);
+            purchasesLiveData.postValue(purchaseList);
             acknowledgePurchases(purchaseList);   // Calls savePurchase
         } else {
             GameStore.setString(this, "wscpuzzles_classic", "");
@@ -119,9 +119,9 @@ public class WSCEntryActivity extends AppCompatActivity
     private void savePurchase(Purchase purchase) {
         // Only save the first sku
         String sku = purchase.getProducts().get(0);
-        String purchaseToken = purchase.d();
+        String purchaseToken = purchase.getPurchaseToken();
 
-        if (purchase.c() == Purchase.PurchaseState.PURCHASED) {
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
             GameStore.setString(this, sku, purchaseToken);
         }
         runOnUiThread(this::refreshViews);
@@ -141,11 +141,11 @@ public class WSCEntryActivity extends AppCompatActivity
 
     public void acknowledgePurchase(Purchase purchase) {
         AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder()
-                .setPurchaseToken(purchase.d())
+                .setPurchaseToken(purchase.getPurchaseToken())
                 .build();
 
         AcknowledgePurchaseResponseListener listener = billingResult -> {
-            int billingResponse = billingResult.c();
+            int billingResponse = billingResult.getResponseCode();
             String billingResultMsg = billingResult.getDebugMessage();
             if (billingResponse == BillingClient.BillingResponseCode.OK) {
                 savePurchase(purchase);
@@ -178,7 +178,7 @@ public class WSCEntryActivity extends AppCompatActivity
         // launchBillingFlow will trigger onPurchasesUpdated if a purchase is made.
         BillingResult billingResult = billingClient.launchBillingFlow(this, billingFlowParams);
 
-        int responseCode = billingResult.c();
+        int responseCode = billingResult.getResponseCode();
         String billingResultMsg = billingResult.getDebugMessage();
 
         // Logging for analytics
@@ -220,8 +220,8 @@ public class WSCEntryActivity extends AppCompatActivity
                 QueryProductDetailsParams.newBuilder()
                         .setProductList(ImmutableList.from(
                                 QueryProductDetailsParams.Product.newBuilder()
-                                        .b("wscpuzzles_classic")
-                                        .c(BillingClient.ProductType.INAPP)
+                                        .setProductId("wscpuzzles_classic")
+                                        .setProductType(BillingClient.ProductType.INAPP)
                                         .build()))
                         .build();
 
@@ -234,19 +234,19 @@ public class WSCEntryActivity extends AppCompatActivity
             BillingResult billingResult,
             QueryProductDetailsResult skuDetailsResult) {
 
-        int responseCode = billingResult.c();
+        int responseCode = billingResult.getResponseCode();
         String billingResultMsg = billingResult.getDebugMessage();
 
         switch (responseCode) {
             case BillingClient.BillingResponseCode.OK: {
-                List<ProductDetails> skuList = skuDetailsResult.a();
+                List<ProductDetails> skuList = skuDetailsResult.getProductDetailsList();
                 Map<String, ProductDetails> skuMap = new HashMap<>();
                 for (ProductDetails skuDetail : skuList) {
                     skuDetails = skuDetail; // Only one
-                    skuMap.put(skuDetail.d(), skuDetail);
+                    skuMap.put(skuDetail.getProductId(), skuDetail);
                     // Update desc and title text
-                    String skuDesc = skuDetail.a();
-                    String skuTitle = skuDetail.getOneTimePurchaseOfferDetails().a();
+                    String skuDesc = skuDetail.getDescription();
+                    String skuTitle = skuDetail.getOneTimePurchaseOfferDetails().getFormattedPrice();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -255,7 +255,7 @@ public class WSCEntryActivity extends AppCompatActivity
                         }
                     });
                 }
-                skuDetailsLiveData.m(skuMap);
+                skuDetailsLiveData.postValue(skuMap);
                 break;
             }
             case BillingClient.BillingResponseCode.ERROR:
@@ -275,7 +275,7 @@ public class WSCEntryActivity extends AppCompatActivity
 
     @Override
     public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list) {
-        int responseCode = billingResult.c();
+        int responseCode = billingResult.getResponseCode();
         switch (responseCode) {
             case BillingClient.BillingResponseCode.USER_CANCELED: {
                 EventLogger.logEvent("Purchase_Canceled");
@@ -287,7 +287,7 @@ public class WSCEntryActivity extends AppCompatActivity
                     EventLogger.logEvent("Purchase_NullList");
                 } else {
                     for (Purchase purchase : list) {
-                        if (purchase.c() == Purchase.PurchaseState.PENDING) {
+                        if (purchase.getPurchaseState() == Purchase.PurchaseState.PENDING) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
                             builder.setMessage(R.string.purchase_pending_text)
                                     .setPositiveButton(R.string.title_ok, new DialogInterface.OnClickListener() {
@@ -328,7 +328,7 @@ public class WSCEntryActivity extends AppCompatActivity
     // BillingClientStateListener methods
     @Override
     public void onBillingSetupFinished(BillingResult billingResult) {
-        int billingResponse = billingResult.c();
+        int billingResponse = billingResult.getResponseCode();
         String billingResultMsg = billingResult.getDebugMessage();
 
         switch (billingResponse) {
@@ -375,15 +375,15 @@ public class WSCEntryActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.A(R.string.app_name_wsc);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.app_name_wsc);
         }
 
         binding.actionButton.setOnClickListener(this);
 
         binding.itemList.setHasFixedSize(true);
         binding.itemList.setLayoutManager(new LinearLayoutManager(this));
-        binding.itemList.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        binding.itemList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
         binding.enableCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -399,14 +399,14 @@ public class WSCEntryActivity extends AppCompatActivity
         binding.titleText.setMovementMethod(new ScrollingMovementMethod());
 
         PendingPurchasesParams pendingPurchasesParams = PendingPurchasesParams.newBuilder()
-                .b()
+                .enableOneTimeProducts()
                 .build();
 
         // Create client
         billingClient = BillingClient.newBuilder(this)
                 .setListener(this) // Called after purchase
                 .enablePendingPurchases(pendingPurchasesParams)
-                .b()
+                .enableAutoServiceReconnection()
                 .build();
 
         billingClient.startConnection(this);
@@ -446,7 +446,7 @@ public class WSCEntryActivity extends AppCompatActivity
 
     @Override
     public void onYearSelect(View view) {
-        int pos = binding.itemList.f0(view);
+        int pos = binding.itemList.getChildAdapterPosition(view);
         String year = SudokuData.championships[pos][0];
         int yearIndex = Integer.valueOf(year) - 2006;
         if (SudokuData.allPuzzleSets[yearIndex].length <= 0) {

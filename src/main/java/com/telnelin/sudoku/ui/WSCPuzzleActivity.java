@@ -88,8 +88,8 @@ public class WSCPuzzleActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(true);
-            actionBar.B(String.format(getString(R.string.title_wsc_puzzles_year), year));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(String.format(getString(R.string.title_wsc_puzzles_year), year));
         }
 
         binding.recyclerList.setHasFixedSize(true);
@@ -130,7 +130,7 @@ public class WSCPuzzleActivity extends AppCompatActivity
 
     @Override
     public void onPuzzleClick(View view) {
-        int pos = binding.recyclerList.f0(view);
+        int pos = binding.recyclerList.getChildAdapterPosition(view);
         selectedPuzzleId = puzzles[pos][0];
         Intent intent = new Intent(this, GameActivity.class);
         intent.putExtra("isWSCPlay", true);

@@ -16,8 +16,10 @@ import dialog.CongratsDialog;
 
 import callback.AdEventCallback;
 
-import gamedata.GameSaveManager;
+import data.GameSaveManager;
 import gamedata.GameStatsStore;
+
+import model.GameRecord;
 
 import android.animation.Animator;
 import android.content.ActivityNotFoundException;
@@ -143,7 +145,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         binding.contentLayout.setOnClickListener(this);
         binding.actionButton.setOnClickListener(this);
 
-        binding.animationView.f(new Animator.AnimatorListener() {
+        binding.animationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -191,7 +193,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                 }
             } else {
                 binding.headerLayout.setVisibility(View.VISIBLE);
-                binding.animationView.p();
+                binding.animationView.playAnimation();
             }
         }
 
@@ -232,8 +234,9 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         }
         GameStatsStore gameStatsStore = new GameStatsStore(this);
         // The time shown comes from the stored record for this type and difficulty, not from
-        // usedTime.
-        int totalTime = gameStatsStore.getRecord(gameType, gameDifficulty).getTime();
+        // usedTime; a WSC win records no stats, so there may be no record.
+        GameRecord record = gameStatsStore.getRecord(gameType, gameDifficulty);
+        int totalTime = record != null ? record.getTime() : 0;
         resultView.setText(GameStore.formatDuration(totalTime));
         if (isWscPlay) {
             resultView.setVisibility(View.GONE);
@@ -614,8 +617,8 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onAdImpression(BaseAd adBase) {
-                        super.onAdImpression(adBase);
+                    public void onAdShown(BaseAd adBase) {
+                        super.onAdShown(adBase);
                         binding.footerLayout.setVisibility(View.VISIBLE);
                         PreloadTimer.getInstance().clearPreloadTime("openGameBidding");
                         EventLogger.logEvent("opengame_inter_ad_impr");
@@ -652,7 +655,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onAdShowFailed(String adPlatform, String adUnitId) {
+                    public void onAdEvent(String adPlatform, String adUnitId) {
                         Bundle bundle = new Bundle();
                         bundle.putString("adPlatform", adPlatform);
                         bundle.putString("adUnitId", adUnitId);
@@ -677,7 +680,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                         }
                         if (rewardPrice < rewardPriceFloor && rewardRetryCount < AdSettings.getMaxRetryCount()) {
                             rewardRetryCount += 1;
-                            PreloadTimer.getInstance().preload("requestRewardBidding",
+                            PreloadTimer.getInstance().preload("freeHintRewardBidding",
                                     YouWinActivity.this.getApplicationContext(), YouWinActivity.this, rewardPrice);
                         }
                     }
@@ -686,7 +689,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                     public void onAdLoadFailed(BaseAd adBase) {
                         super.onAdLoadFailed(adBase);
                         PreloadTimer.getInstance().clearPreloadTime("freeHintRewardBidding");
-                        PreloadTimer.getInstance().preload("requestRewardBidding",
+                        PreloadTimer.getInstance().preload("freeHintRewardBidding",
                                 YouWinActivity.this.getApplicationContext(), YouWinActivity.this, 0);
                     }
                 }, true, false);
@@ -774,7 +777,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                binding.animationView.p();
+                binding.animationView.playAnimation();
             }
 
             @Override
@@ -844,12 +847,12 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         int count = GameStore.getIntPref(this, "ratingShowTimes", 0);
 
         new AlertDialog.Builder(this)
-                .q(R.string.dialog_title_rate_us)
-                .g(R.string.dialog_msg_rate_us)
-                .m(R.string.rate, (d, w) -> onRateUsPositive(d, w))
-                .j(R.string.no_thanks, (d, w) -> dismissDialog(d, w))
+                .setTitle(R.string.dialog_title_rate_us)
+                .setMessage(R.string.dialog_msg_rate_us)
+                .setPositiveButton(R.string.rate, (d, w) -> onRateUsPositive(d, w))
+                .setNegativeButton(R.string.no_thanks, (d, w) -> dismissDialog(d, w))
                 .setCancelable(false)
-                .a().show();
+                .create().show();
         // The show count goes up as soon as the dialog appears, whatever the user picks.
         GameStore.setInt(this, "ratingShowTimes", count + 1);
     }

@@ -1,0 +1,4 @@
+package adcallback;
+
+public class AdEventCallback extends app.ads.listener.AdEventCallback {
+}

@@ -1,0 +1,5 @@
+package adcore;
+
+public interface AdLoadListener {
+    void onAdLoaded();
+}

@@ -1,0 +1,7 @@
+package adcore;
+
+import android.app.Activity;
+
+public interface AdLoader {
+    void show(Activity activity);
+}

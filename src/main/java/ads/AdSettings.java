@@ -1,0 +1,4 @@
+package ads;
+
+public class AdSettings extends config.AdSettings {
+}

@@ -1,0 +1,7 @@
+package app.ads.config;
+
+import app.encoding.ObjectEncoder;
+
+public interface EncoderConfig {
+    EncoderConfig registerEncoder(Class type, ObjectEncoder encoder);
+}

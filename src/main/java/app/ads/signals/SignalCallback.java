@@ -1,0 +1,7 @@
+package app.ads.signals;
+
+public interface SignalCallback {
+    void onSignalsCollected(String signals);
+
+    void onSignalsCollectionFailed(String error);
+}

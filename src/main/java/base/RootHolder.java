@@ -1,0 +1,4 @@
+package base;
+
+abstract class RootHolder {
+}

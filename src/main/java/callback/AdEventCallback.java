@@ -1,0 +1,4 @@
+package callback;
+
+public class AdEventCallback extends app.ads.listener.AdEventCallback {
+}

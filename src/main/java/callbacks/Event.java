@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * An event posted through an EventPublisher; subscribers register for its class.
+ */
+public class Event {
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface EventPublisher {
+    void post(Event event);
+}

@@ -1,0 +1,5 @@
+package callbacks;
+
+public interface EventSubscriber {
+    void onEvent(Event event);
+}

@@ -1,0 +1,7 @@
+package com.telnelin.library.calendarview;
+
+/**
+ * The public name of {@link DayDecorator}.
+ */
+public interface DayViewDecorator extends DayDecorator {
+}

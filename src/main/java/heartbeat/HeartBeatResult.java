@@ -1,0 +1,9 @@
+package heartbeat;
+
+import java.util.List;
+
+public abstract class HeartBeatResult {
+    public abstract String getUserAgent();
+
+    public abstract List getUsedDates();
+}

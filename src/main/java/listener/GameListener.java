@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Notified whenever the selection or the board of the game changes.
+ */
+public interface GameListener {
+    void onGameStateChanged();
+}

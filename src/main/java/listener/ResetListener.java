@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * Notified after a hint has been revealed.
+ */
+public interface ResetListener {
+    void onReset();
+}

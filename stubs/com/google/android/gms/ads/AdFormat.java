@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms:play-services-ads): called members only; loads give a blank ad, callbacks are posted to the main Looper.
+package com.google.android.gms.ads;
+
+public enum AdFormat {
+    BANNER, INTERSTITIAL, REWARDED
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Unity Ads SDK (com.unity3d.ads:unity-ads): called members only; loads give a blank ad, callbacks are posted to the main Looper.
+package com.unity3d.ads;
+
+public interface IUnityAdsLoadListener {
+    void onUnityAdsAdLoaded(String placementId);
+
+    void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message);
+}
