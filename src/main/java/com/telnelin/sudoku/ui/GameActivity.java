@@ -27,7 +27,7 @@ import tooltip.TooltipListener;
 import adcallback.AdEventCallback;
 import gamedata.GameRepository;
 import gamedata.GameStatsStore;
-import model.ActiveGame;
+import state.ActiveGame;
 
 import android.animation.Animator;
 import android.app.AlertDialog;
@@ -462,6 +462,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 startActivitySafely(this, intentMain);
                 finish();
                 overridePendingTransition(0, 0);
+                return;
             }
             // The solved flag is stored as an int, 1 or 0.
             this.isGameSolved = savedInstanceState.getInt("mIsGameSolved") == 1;
@@ -564,7 +565,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         if (hintAnimationView != null) {
             // When the reward animation ends, the hint icon flies to the last special button
             // (animateHintToButtons).
-            this.hintAnimationView.f(new Animator.AnimatorListener() {
+            this.hintAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                 }
@@ -744,7 +745,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                         if (freeHintRewarded) {
                             if (hintAnimLayout != null && hintAnimationView != null) {
                                 hintAnimLayout.setVisibility(View.VISIBLE);
-                                hintAnimationView.p();
+                                hintAnimationView.playAnimation();
                             } else {
                                 specialButtonLayout.onHintRewarded();
                             }
@@ -852,7 +853,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 if (freeHintRewarded) {
                     if (hintAnimLayout != null && hintAnimationView != null) {
                         hintAnimLayout.setVisibility(View.VISIBLE);
-                        hintAnimationView.p();
+                        hintAnimationView.playAnimation();
                     } else {
                         specialButtonLayout.onHintRewarded();
                     }
@@ -1184,7 +1185,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * Tops up the reward ad from attempt 0 when none is ready.
      */
     @Override
-    public void preloadRewardAd() {
+    public void onHintUsed() {
         if (AdSettings.isBiddingEnabled()) {
             if (this.rewardAd == null || !this.rewardAd.isReady()) {
                 PreloadTimer.getInstance().preload("requestRewardBidding", getApplicationContext(), this, 0);
@@ -1402,7 +1403,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         this.keyboardLayout.buildButtons(this.gameController.getBoardSize(), this.cellSize, orientation);
         this.keyboardLayout.setToolTipListener(this);
         this.specialButtonLayout.removeAllViews();
-        this.specialButtonLayout.populateButtons(this.cellSize, this.isCompactSpacing,
+        this.specialButtonLayout.buildSpecialButtons(this.cellSize, this.isCompactSpacing,
                 this.gameController, this.keyboardLayout, orientation);
         this.specialButtonLayout.setHintAdListener(this);
         this.specialButtonLayout.setTooltipListener(this);
@@ -1706,6 +1707,11 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             this.isHowToPlayShown = false;
         }
         super.onUserLeaveHint();
+    }
+
+    @Override
+    public void showTooltip(int row, int col, int strRes) {
+        Toast.makeText(this, strRes, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.os.Parcel;
 import android.preference.PreferenceManager;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.telnelin.library.calendarview.CalendarDay;
 import com.telnelin.sudoku.game.GameBoard;
 import com.telnelin.sudoku.game.GameDifficulty;
@@ -25,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import data.PuzzleBank;
 import gamedata.GameRepository;
@@ -45,7 +44,7 @@ public class GameControllerTest {
 
     @Before
     public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+        context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Past the fixed first easy puzzles.
         prefs.edit().putInt("fixedEasyPuzzle", 5).commit();
@@ -127,11 +126,14 @@ public class GameControllerTest {
         assertTrue(gc.isCorrect(p / 9, p % 9));
         assertEquals(0, gc.getMistakeCount());
 
-        int q = firstEmpty(gc);
         // A value already given in the same row is wrong and conflicts.
+        int q = -1;
         int clash = 0;
-        for (int c = 0; c < 9 && clash == 0; c++) {
-            if (gc.getCell(q / 9, c).isFixed()) clash = gc.getCellValue(q / 9, c);
+        while (clash == 0) {
+            q++;
+            for (int c = 0; c < 9 && clash == 0 && gc.getCellValue(q / 9, q % 9) == 0; c++) {
+                if (gc.getCell(q / 9, c).isFixed()) clash = gc.getCellValue(q / 9, c);
+            }
         }
         final int[] reported = {-1};
         gc.addMistakeListener(count -> reported[0] = count);

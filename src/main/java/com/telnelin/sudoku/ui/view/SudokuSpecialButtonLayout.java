@@ -341,6 +341,8 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
         }
     }
 
+    public void onHintRewarded() { updateHintText(); }
+
     @Override
     public void onGameStateChanged() {
 
