@@ -518,7 +518,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         List<GameDifficulty> difficulties = GameDifficulty.getValidDifficultyList();
         dd = difficulties.get(mode < 0 ? 0 : mode);
 
-        // The daily challenge ignores mode and always uses the stored daily difficulty.
+        // The daily challenge ignores mode and always uses the recommended daily difficulty.
         if (isDcPlay) dd = GameStore.recommendDifficulty(context);
         GameSaveManager savemanager = GameSaveManager.getInstance(context.getApplicationContext(),
                 preferences);

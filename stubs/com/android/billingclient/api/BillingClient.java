@@ -1,6 +1,6 @@
 // Stand-in for com.android.billingclient:billing (BillingClient), only what the app calls. It answers
 // unpaid: setup finishes with BILLING_UNAVAILABLE, the client is never ready, no flow is launched and
-// no product is offered. Only a test's own recordPurchaseForTest makes queryPurchasesAsync return a purchase.
+// no product is offered. Only a test's own recordPurchaseForTest makes setup succeed and queryPurchasesAsync return a purchase.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -48,8 +48,13 @@ public class BillingClient {
         return false;
     }
 
+    /** Setup succeeds only once a test has recorded a purchase, so that the app queries it. */
     public void startConnection(BillingClientStateListener listener) {
-        mainHandler.post(() -> listener.onBillingSetupFinished(unavailable()));
+        BillingResult result;
+        synchronized (BillingClient.class) {
+            result = recordedPurchases.isEmpty() ? unavailable() : new BillingResult(BillingResponseCode.OK, "");
+        }
+        mainHandler.post(() -> listener.onBillingSetupFinished(result));
     }
 
     public void endConnection() {

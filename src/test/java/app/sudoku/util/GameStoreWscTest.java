@@ -6,18 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStoreWscTest {
 
     @Test
     public void aYearIsDoneOnlyOnceEveryPuzzleIsDone() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         String year = SudokuData.championships[0][0];
         String[][] puzzles = SudokuData.allPuzzleSets[Integer.parseInt(year) - 2006];
         int last = puzzles.length - 1;

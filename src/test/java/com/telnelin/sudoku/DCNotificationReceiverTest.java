@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import app.sudoku.util.GameStore;
 
@@ -21,6 +20,7 @@ import com.telnelin.sudoku.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class DCNotificationReceiverTest {
 
     @Test
     public void remindsOnlyWhileTodaysChallengeIsNotDone() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         NotificationManager notifications = context.getSystemService(NotificationManager.class);
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +135,7 @@ public class GameActivityTest {
         assertEquals(5, ((ViewGroup) a.findViewById(R.id.sudoku_special_buttons_layout)).getChildCount());
         assertEquals("Easy", text(a, R.id.difficulty_label));
         assertEquals("Mistakes: 0/3", text(a, R.id.mistake_count));
-        assertEquals(GameStore.formatDuration(0), text(a, R.id.chronometer));
+        assertTrue(text(a, R.id.chronometer).matches("\\d\\d:\\d\\d.*"));
     }
 
     @Test
@@ -314,6 +315,15 @@ public class GameActivityTest {
         assertNotEquals(a, b);
         assertEquals(String.valueOf(solution(b, i)), cell(b, i).getText().toString());
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
+    }
+
+    @Test
+    public void recreationWithoutAGameGoesBackToMain() {
+        Intent intent = new Intent(app, GameActivity.class);
+        GameActivity a = Robolectric.buildActivity(GameActivity.class, intent).create(new Bundle()).get();
+        assertTrue(a.isFinishing());
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

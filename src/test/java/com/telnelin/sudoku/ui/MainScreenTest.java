@@ -2,6 +2,7 @@ package com.telnelin.sudoku.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.telnelin.library.calendarview.CalendarDay;
 import com.telnelin.sudoku.R;
 import com.telnelin.sudoku.Start;
 import com.telnelin.sudoku.game.GameDifficulty;
@@ -157,6 +159,21 @@ public class MainScreenTest {
         Intent game = shadowOf(main).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getBooleanExtra("isContinue", false));
+    }
+
+    @Test
+    public void todaysDoneDailyShowsOnTheCardAndOpensTheDailyTab() {
+        GameStore.saveDailyGame(app, CalendarDay.today(), 1, "done");
+        Activity main = mainScreen();
+        assertEquals(app.getString(R.string.home_button_start_completed),
+                ((TextView) main.findViewById(R.id.btnNewGame)).getText().toString());
+
+        main.findViewById(R.id.btnDCPlay).performClick();
+        idle();
+
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(R.id.dailyChallengeFragment, ((BottomNavigationView) main.findViewById(R.id.bottom_nav_bar)).getSelectedItemId());
+        assertTrue(tab(main) instanceof DailyChallengeFragment);
     }
 
     @Test

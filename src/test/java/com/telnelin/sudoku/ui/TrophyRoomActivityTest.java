@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
 
 import app.sudoku.util.GameStore;
 import app.sudoku.util.SudokuData;
@@ -22,13 +21,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrophyRoomActivityTest {
 
     @Test
     public void monthsAreListedNewestFirstAndATapOpensTheMonth() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         CalendarDay today = CalendarDay.today();
         GameStore.setInt(context, "minYear", today.getYear() - 1);
         GameStore.saveDailyGame(context, CalendarDay.of(today.getYear(), today.getMonth(), 1), 1, "done");
