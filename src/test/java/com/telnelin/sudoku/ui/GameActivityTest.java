@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -206,6 +207,16 @@ public class GameActivityTest {
         GameStore.setBoolean(app, "pref_mistakes_auto_check", false);
         tap(cell(a, fixed(a)));
         assertEquals(a.getColor(R.color.board_user_text), cell(a, i).getCurrentTextColor());
+    }
+
+    @Test
+    public void duplicateInARowMarksTheConflict() {
+        GameActivity a = start();
+        int i = empty(a, 0);
+        int f = i - i % 9;
+        while (!gc(a).getCell(f / 9, f % 9).isFixed()) f++;
+        enter(a, i, gc(a).getCellValue(f / 9, f % 9));
+        assertEquals(a.getColor(R.color.board_conflict_bg), ((ColorDrawable) cell(a, f).getBackground()).getColor());
     }
 
     @Test

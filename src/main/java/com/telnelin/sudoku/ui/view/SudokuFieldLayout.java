@@ -157,7 +157,7 @@ public class SudokuFieldLayout extends ViewGroup implements GameListener {
 
     /**
      * Shows the value (0 = empty, then the notes) of one cell with the colours of its state:
-     * selected, peer of the selection, same value as the active number, in a conflict, or wrong
+     * selected, in a conflict, same value as the active number, peer of the selection, or wrong
      * (only with pref_mistakes_auto_check).
      */
     public void updateCell(int row, int col, int value) {
@@ -173,10 +173,10 @@ public class SudokuFieldLayout extends ViewGroup implements GameListener {
         int background = R.color.board_cell_bg;
         if (row == selectedRow && col == selectedCol) {
             background = R.color.board_selected_bg;
-        } else if (value != 0 && value == gameController.getActiveNumber()) {
-            background = R.color.board_same_value_bg;
         } else if (inConflict) {
             background = R.color.board_conflict_bg;
+        } else if (value != 0 && value == gameController.getActiveNumber()) {
+            background = R.color.board_same_value_bg;
         } else if (selectedRow >= 0 && selectedCol >= 0 && isPeer(row, col, selectedRow, selectedCol)) {
             background = R.color.board_peer_bg;
         }
