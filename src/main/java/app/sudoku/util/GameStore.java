@@ -130,15 +130,15 @@ public abstract class GameStore {
             // The total must be positive, since Random.nextInt throws on zero; every row of
             // weightTable sums to 100.
             int weightedRandom = new Random().nextInt(weightsExpert);
-            // Draws are compared with <= against the running sums. For {15, 75, 10, 0} the sums
-            // are 15, 90, 100, 100: draws 0..15 give Easy, 16..90 Moderate and 91..99 Hard.
-            if (weightedRandom <= weightsEasy) {
+            // Draws are compared with < against the running sums. For {15, 75, 10, 0} the sums
+            // are 15, 90, 100, 100: draws 0..14 give Easy, 15..89 Moderate and 90..99 Hard.
+            if (weightedRandom < weightsEasy) {
                 return GameDifficulty.Easy;
             }
-            if (weightedRandom <= weightsMedium) {
+            if (weightedRandom < weightsMedium) {
                 return GameDifficulty.Moderate;
             }
-            if (weightedRandom <= weightsHard) {
+            if (weightedRandom < weightsHard) {
                 return GameDifficulty.Hard;
             }
             return GameDifficulty.Challenge;

@@ -126,6 +126,19 @@ public class MainScreenTest {
     }
 
     @Test
+    public void trophyRoomExtrasOpenTheDailyTabOnThatMonth() {
+        mainScreen();
+        int year = CalendarDay.today().getYear();
+        Activity main = Start.start(new Intent(app, MainActivity.class)
+                .putExtra("isFromTrophyRoom", true).putExtra("dcYear", year).putExtra("dcMonth", 1));
+
+        Fragment daily = tab(main);
+        assertTrue(daily instanceof DailyChallengeFragment);
+        assertEquals(year, daily.getArguments().getInt("year"));
+        assertEquals(1, daily.getArguments().getInt("month"));
+    }
+
+    @Test
     public void newGameSheetOpensTheGameWithTypeAndDifficulty() {
         Activity main = mainScreen();
 
@@ -174,6 +187,19 @@ public class MainScreenTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(R.id.dailyChallengeFragment, ((BottomNavigationView) main.findViewById(R.id.bottom_nav_bar)).getSelectedItemId());
         assertTrue(tab(main) instanceof DailyChallengeFragment);
+    }
+
+    @Test
+    public void wscEntryShowsFromTheFourthDayAndTrophyRoomOpens() {
+        assertEquals(View.GONE, mainScreen().findViewById(R.id.icon_wsc).getVisibility());
+        GameStore.setInt(app, "openGameDays", 4);
+        Activity main = Start.launch();
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.icon_wsc).getVisibility());
+        main.findViewById(R.id.icon_wsc).performClick();
+        assertEquals(WSCEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.findViewById(R.id.btnTrophyRoom).performClick();
+        assertEquals(TrophyRoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
