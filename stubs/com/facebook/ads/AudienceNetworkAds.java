@@ -21,8 +21,6 @@ public class AudienceNetworkAds {
     }
 
     public interface InitResult {
-        boolean isSuccess();
-
         String getMessage();
     }
 
@@ -39,11 +37,6 @@ public class AudienceNetworkAds {
                 initialized = true;
                 if (initListener != null) {
                     initListener.onInitialized(new InitResult() {
-                        @Override
-                        public boolean isSuccess() {
-                            return true;
-                        }
-
                         @Override
                         public String getMessage() {
                             return "initialized";

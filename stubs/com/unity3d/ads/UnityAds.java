@@ -36,10 +36,6 @@ public final class UnityAds {
         });
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static void load(String placementId, IUnityAdsLoadListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onUnityAdsAdLoaded(placementId);

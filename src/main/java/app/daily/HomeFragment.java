@@ -260,7 +260,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             case R.id.leftIcon:
                 EventLogger.logEvent("HomeSudokuBrand_Click");
                 break;
-            case R.id.btnTrophyRoom:
+            case R.id.titleText:
                 EventLogger.logEvent("HomeBtnTrophyRoom_Click");
                 startFragmentActivity(this, new Intent(context, TrophyRoomActivity.class));
                 break;

@@ -25,6 +25,7 @@ import com.telnelin.sudoku.ui.YouWinActivityTest;
 
 import gamedata.GameStatsStore;
 
+import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,6 +60,7 @@ public class StatsFragmentTest {
     public void statsTabShowsTheWinsPerDifficultyWithAverageAndBestTimes() {
         View stats = openStatsAfterWins();
 
+        assertEquals("9x9", ((ViewPager) stats.findViewById(R.id.stats_pager)).getAdapter().getPageTitle(0));
         assertEquals(context.getString(R.string.difficulty_easy), text(stats, R.id.rating_label_easy));
         assertEquals(1f, ((RatingBar) stats.findViewById(R.id.rating_bar_easy)).getRating(), 0f);
         assertEquals("00:01:00", text(stats, R.id.time_label_easy));

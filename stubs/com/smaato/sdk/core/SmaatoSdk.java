@@ -13,7 +13,4 @@ public final class SmaatoSdk {
         SmaatoSdk.publisherId = publisherId;
     }
 
-    public static String getPublisherId() {
-        return publisherId;
-    }
 }

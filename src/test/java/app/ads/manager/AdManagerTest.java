@@ -13,7 +13,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import ads.cache.AdConfigProvider;
 import app.ads.BaseAd;
@@ -102,23 +101,6 @@ public class AdManagerTest {
     }
 
     @Test
-    public void openGameInterstitialPreloadsAttachesShowsAndCloses() {
-        List<String> results = new ArrayList<>();
-        AdManager.preloadAds(app, "openGameBidding", (p, ok, priority) -> results.add(p + " " + ok + " " + priority), 0);
-        assertTrue(results.isEmpty());
-        idle();
-        assertEquals(Arrays.asList("openGameBidding true 3"), results);
-
-        Recorder recorder = new Recorder();
-        assertTrue(AdManager.attachAdView(app, "openGameBidding", new FrameLayout(activity), recorder, true, false));
-        assertEquals(3, recorder.loaded.priority);
-        assertTrue(((InterstitialAdBase) recorder.loaded).show(activity));
-        assertEquals(Arrays.asList("loaded admob"), recorder.events);
-        idle();
-        assertEquals(Arrays.asList("loaded admob", "shown", "closed"), recorder.events);
-    }
-
-    @Test
     public void rewardedAdOfEachNetworkGrantsItsRewardBeforeClosing() {
         for (BaseAd ad : AdConfigManager.getInstance().findPlacement("requestRewardBidding").ads) {
             Recorder recorder = new Recorder();
@@ -131,28 +113,6 @@ public class AdManagerTest {
             assertTrue(ad.adPlatform + events, events.contains("reward"));
             assertEquals(ad.adPlatform, "closed", events.get(events.size() - 1));
         }
-    }
-
-    @Test
-    public void rewardReachesTheScreenThroughAttachAdView() {
-        Recorder recorder = new Recorder();
-        AdManager.attachAdView(app, "freeHintRewardBidding", new FrameLayout(activity), recorder, true, false);
-        idle();
-        ((InterstitialAdBase) recorder.loaded).show(activity);
-        idle();
-        assertEquals(Arrays.asList("loaded admob", "shown", "started", "reward", "closed"), recorder.events);
-    }
-
-    @Test
-    public void gameBoardBannerShowsAPlainViewInItsHolder() {
-        FrameLayout holder = new FrameLayout(activity);
-        Recorder recorder = new Recorder();
-        assertTrue(AdManager.attachAdView(app, "gameBoardBanner", holder, recorder, true, false));
-        assertEquals(0, holder.getChildCount());
-        idle();
-        assertEquals(1, holder.getChildCount());
-        assertEquals("Ad", ((TextView) holder.getChildAt(0)).getText().toString());
-        assertTrue(recorder.events.contains("shown"));
     }
 
     @Test

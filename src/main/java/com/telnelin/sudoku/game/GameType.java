@@ -44,8 +44,8 @@ public enum GameType implements Parcelable {
 
     public static List<GameType> getValidGameTypes() {
         List<GameType> result = new ArrayList<>();
-        result.add(Default_6x6);
         result.add(Default_9x9);
+        result.add(Default_6x6);
         result.add(Default_12x12);
         return result;
     }

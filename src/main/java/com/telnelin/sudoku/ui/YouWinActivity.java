@@ -944,9 +944,9 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void onRatingChanged(Button ok, LinearLayout actions, EditText textView, CongratsDialog dialog, RatingBar ratingBar1, float rating, boolean fromUser) {
-        if (fromUser) {
+        if (fromUser && rating != (float)Math.ceil(rating)) {
             // User input is rounded up to whole stars, for example 3.5 becomes 4. The programmatic
-            // set then reaches the branch below with fromUser false.
+            // set then reaches the branch below with fromUser false; a whole star goes there at once.
             ratingBar1.setRating((float)Math.ceil(rating));
         } else {
             this.rating = rating;

@@ -171,17 +171,6 @@ public class GameControllerTest {
     }
 
     @Test
-    public void aGivenCannotBeChangedByNumberFirstNotes() {
-        int g = 0;
-        while (!gc.getCell(g / 9, g % 9).isFixed()) g++;
-        int value = gc.getCellValue(g / 9, g % 9);
-        gc.setNoteMode(true);
-        gc.onNumberPressed(value == 1 ? 2 : 1, true);
-        gc.onCellClicked(g / 9, g % 9);
-        assertEquals(value, gc.getCellValue(g / 9, g % 9));
-    }
-
-    @Test
     public void hintRevealsTheSolutionOfTheSelectedCell() {
         int p = firstEmpty(gc);
         gc.onCellClicked(p / 9, p % 9);

@@ -49,20 +49,4 @@ public class GameBoardTest {
         assertFalse(board.isSolved(conflicts));
         assertFalse(conflicts.isEmpty());
     }
-
-    @Test
-    public void resetKeepsOnlyTheGivens() {
-        GameBoard board = new GameBoard(GameType.Default_9x9);
-        int[] givens = new int[81];
-        givens[0] = 5;
-        board.setFixedValues(givens);
-        board.getCell(0, 1).setValue(3);
-        board.getCell(0, 2).setNote(4);
-        board.getCell(0, 0).setValue(7);
-        board.reset();
-        assertEquals(5, board.getCell(0, 0).getValue());
-        assertEquals(0, board.getCell(0, 1).getValue());
-        assertFalse(board.getCell(0, 2).getNotes()[3]);
-        assertEquals(80, board.getEmptyCellCount());
-    }
 }

@@ -198,7 +198,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.icon_wsc).getVisibility());
         main.findViewById(R.id.icon_wsc).performClick();
         assertEquals(WSCEntryActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.btnTrophyRoom).performClick();
+        main.findViewById(R.id.titleText).performClick();
         assertEquals(TrophyRoomActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -151,7 +151,13 @@ public class YouWinActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(1, GameStore.getIntPref(context, "ratingShowTimes", 0));
 
-        ((RatingBar) dialog.findViewById(R.id.ratingbar)).setRating(3);
+        // A user's whole-star tap: the bar takes the rating, then tells its listener the user set it.
+        RatingBar bar = dialog.findViewById(R.id.ratingbar);
+        RatingBar.OnRatingBarChangeListener listener = bar.getOnRatingBarChangeListener();
+        bar.setOnRatingBarChangeListener(null);
+        bar.setRating(3);
+        bar.setOnRatingBarChangeListener(listener);
+        listener.onRatingChanged(bar, 3, true);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.edit_input).getVisibility());
         ((EditText) dialog.findViewById(R.id.edit_input)).setText("More puzzles");
         dialog.findViewById(R.id.btn_send_email).performClick();
