@@ -15,6 +15,8 @@ public class SpecialImageButton extends ImageButton {
 
     public SpecialImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // No padding around the 24dp icon, so the hint column keeps room for its count badge.
+        setPadding(0, 0, 0, 0);
     }
 
     public void setType(SudokuButtonType type) {

@@ -1,13 +1,11 @@
 package config;
 
-import app.sudoku.util.GameStore;
-
-import com.telnelin.sudoku.MyApp;
+import app.ads.config2.ConfigController;
 
 /**
- * Ad and prompt switches, all static. Ads are on unless the default preference "adsEnabled" is
- * false; with ads off the screens skip the bidding placements and the open-game ad. The other
- * values are fixed defaults.
+ * Ad and prompt switches, all static. Ads are on unless the ad config's uxConfig sets "adsEnabled"
+ * to false (on while no config is loaded); with ads off the screens skip the bidding placements
+ * and the open-game ad. The other values are fixed defaults.
  */
 public class AdSettings {
     /** Cap on re-bids of one placement while a better bid may still come. */
@@ -19,8 +17,8 @@ public class AdSettings {
     private static final int RATING_INTERVAL = 5;
 
     public static boolean isAdsEnabled() {
-        MyApp app = MyApp.getInstance();
-        return app == null || GameStore.getBooleanPref(app, "adsEnabled", true);
+        String adsEnabled = ConfigController.getInstance().getString("adsEnabled");
+        return adsEnabled == null || Boolean.parseBoolean(adsEnabled);
     }
 
     public static boolean isEnabled() {

@@ -47,24 +47,29 @@ public class GameRepository {
     public static ActiveGame loadGame(Context context, String puzzleId) { return getWscGame(context, puzzleId); }
 
     /**
-     * Saves the game being played as the game to continue, and under its day or WSC puzzle id.
+     * Saves the game being played under its day or WSC puzzle id, or else as the game to continue.
      */
     public void saveNewGame(GameController controller) {
         String json = toJson(controller);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(CONTINUE_KEY, json);
+        if (isOrdinary(controller)) editor.putString(CONTINUE_KEY, json);
         putSourceKeys(editor, controller, json);
         editor.apply();
     }
 
     /**
-     * Saves a solved game under its day or WSC puzzle id; it is no longer the game to continue.
+     * Saves a solved game under its day or WSC puzzle id; a solved ordinary game is no longer the
+     * game to continue.
      */
     public void saveGame(GameController controller) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(CONTINUE_KEY);
+        if (isOrdinary(controller)) editor.remove(CONTINUE_KEY);
         putSourceKeys(editor, controller, toJson(controller));
         editor.apply();
+    }
+
+    private static boolean isOrdinary(GameController controller) {
+        return !controller.isDaily() && !controller.getSavedGameFlag();
     }
 
     private static void putSourceKeys(SharedPreferences.Editor editor, GameController controller, String json) {

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.os.Vibrator;
 
 import com.telnelin.library.calendarview.CalendarDay;
 import com.telnelin.sudoku.game.CellConflict;
@@ -894,6 +895,7 @@ public class GameController implements CellChangeListener, Parcelable {
         }
         this.boardChanged = true;
         this.setValue(this.selectedRow, this.selectedCol, answer);
+        this.undoManager.addState(this.board);
         this.selectedValue = answer;
         this.autoFillCount++;
         this.hintCount++;
@@ -1175,6 +1177,9 @@ public class GameController implements CellChangeListener, Parcelable {
             // allowFillWrong is true from number-first taps and false from cell-first presses; it
             // is logged as num_first.
             logWrongFill(allowFillWrong);
+            if (GameStore.getBooleanPref(context, "pref_mistake_vibrate", true)) {
+                ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
+            }
         }
         // inputCount is incremented before this call, so only inputs 1 to 10 are logged. Wrong
         // fills are logged every time.

@@ -391,14 +391,6 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
         bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_nav_bar);
         bottomNavigation.setOnNavigationItemSelectedListener(this.navigationListener);
         firstGameOverlay = findViewById(R.id.first_game_overlay);
-        // On a first game, navigation is disabled, the overlay is shown, and ad loading is skipped
-        // further down. onResume undoes the first two once the pref is cleared.
-        if (GameStore.getBooleanPref(this, "firstGame", false)) {
-            setNavigationEnabled(false);
-            if (firstGameOverlay != null) {
-                firstGameOverlay.setVisibility(View.VISIBLE);
-            }
-        }
         adContainer = findViewById(R.id.adContainer);
 
         // Request an update to the consent information.
@@ -464,6 +456,14 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
             }
             showFragment(HomeFragment.newInstance());
             this.selectedItemId = bottomNavigation.getMenu().getItem(0).getItemId();
+        }
+        // On a first game, navigation is disabled, the overlay is shown, and ad loading is skipped
+        // further down. onResume undoes the first two once the pref is cleared.
+        if (GameStore.getBooleanPref(this, "firstGame", false)) {
+            setNavigationEnabled(false);
+            if (firstGameOverlay != null) {
+                firstGameOverlay.setVisibility(View.VISIBLE);
+            }
         }
         // The first-open time is written once. Later launches find the flag false.
         if (GameStore.getBooleanPref(this, "isFirstOpen", true)) {

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -300,6 +303,81 @@ public class GameActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(0, gc(a).getCellValue(k / 9, k % 9));
         assertEquals(0, gc(a).getAutoFillCount());
+    }
+
+    @Test
+    public void hintIsAnUndoStepOfItsOwn() {
+        GameActivity a = start();
+        int i = empty(a, 0);
+        enter(a, i, solution(a, i));
+        int j = empty(a, 0);
+        tap(cell(a, j));
+        special(a, SudokuButtonType.Hint);
+        special(a, SudokuButtonType.Undo);
+        assertEquals(0, gc(a).getCellValue(j / 9, j % 9));
+        assertEquals(solution(a, i), gc(a).getCellValue(i / 9, i % 9));
+        special(a, SudokuButtonType.Do);
+        assertEquals(solution(a, j), gc(a).getCellValue(j / 9, j % 9));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void hintBadgeShowsBesideTheIcon() {
+        GameActivity a = start();
+        TextView badge = ((View) a.findViewById(R.id.sudoku_special_buttons_layout)).findViewWithTag("hintStatus");
+        assertEquals("1", badge.getText().toString());
+        assertTrue(badge.getWidth() > 0);
+        tap(cell(a, empty(a, 0)));
+        special(a, SudokuButtonType.Hint);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals("Ad", badge.getText().toString());
+        assertEquals(1, badge.getLayout().getLineCount());
+        assertEquals(2, badge.getLayout().getLineEnd(0));
+        assertTrue(badge.getRight() <= ((View) badge.getParent()).getWidth());
+    }
+
+    private int background(GameActivity a, int index) {
+        return ((ColorDrawable) cell(a, index).getBackground()).getColor();
+    }
+
+    @Test
+    public void highlightSwitchesTintSameValuesAndPeers() {
+        GameActivity a = start();
+        int f = fixed(a);
+        int v = solution(a, f);
+        int same = 0;
+        while (same / 9 == f / 9 || same % 9 == f % 9 || same / 27 == f / 27 && same % 9 / 3 == f % 9 / 3
+                || !gc(a).getCell(same / 9, same % 9).isFixed() || solution(a, same) != v) same++;
+        tap(cell(a, f));
+        assertEquals(a.getColor(R.color.board_same_value_bg), background(a, same));
+        assertEquals(a.getColor(R.color.board_peer_bg), background(a, f % 9 == 8 ? f - 1 : f + 1));
+
+        GameStore.setBoolean(app, "pref_highlight_vals", false);
+        tap(cell(a, same));
+        assertEquals(a.getColor(R.color.board_cell_bg), background(a, f));
+        assertEquals(a.getColor(R.color.board_peer_bg), background(a, same % 9 == 8 ? same - 1 : same + 1));
+
+        GameStore.setBoolean(app, "pref_highlight_connected", false);
+        tap(cell(a, f));
+        assertEquals(a.getColor(R.color.board_cell_bg), background(a, f % 9 == 8 ? f - 1 : f + 1));
+    }
+
+    @Test
+    public void wrongEntryVibratesOnlyWithTheSwitchOn() {
+        GameActivity a = start();
+        Vibrator vibrator = app.getSystemService(Vibrator.class);
+        GameStore.setBoolean(app, "pref_mistake_vibrate", false);
+        enter(a, empty(a, 0), wrong(a, empty(a, 0)));
+        assertFalse(shadowOf(vibrator).isVibrating());
+
+        GameStore.setBoolean(app, "pref_mistake_vibrate", true);
+        int i = empty(a, 1);
+        enter(a, i, solution(a, i));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        int j = empty(a, 1);
+        enter(a, j, wrong(a, j));
+        assertTrue(shadowOf(vibrator).isVibrating());
     }
 
     @Test

@@ -48,15 +48,4 @@ public class MainActivityAdTest {
         assertNotNull(started);
         assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
     }
-
-    @Test
-    public void withAdsOffTheGameStartsAtOnce() {
-        GameStore.setBoolean(app, "adsEnabled", false);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.handleLaunchIntent(new Intent(main, GameActivity.class));
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertNotNull(started);
-        assertEquals(GameActivity.class.getName(), started.getComponent().getClassName());
-    }
 }

@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -172,6 +174,49 @@ public class MainScreenTest {
         Intent game = shadowOf(main).getNextStartedActivity();
         assertEquals(GameActivity.class.getName(), game.getComponent().getClassName());
         assertTrue(game.getBooleanExtra("isContinue", false));
+    }
+
+    @Test
+    public void aDailyGameLeavesTheContinueRowToTheOrdinaryGame() {
+        Activity main = mainScreen();
+        Robolectric.buildActivity(GameActivity.class, tapInSheet(main, R.id.btnNewGame, R.id.btnHard)).setup().pause().stop();
+        main.findViewById(R.id.btnDCPlay).performClick();
+        idle();
+        Intent daily = shadowOf(main).getNextStartedActivity();
+        assertTrue(daily.getBooleanExtra("isDCPlay", false));
+        Robolectric.buildActivity(GameActivity.class, daily).setup().pause().stop();
+        idle();
+        BottomNavigationView nav = main.findViewById(R.id.bottom_nav_bar);
+        nav.setSelectedItemId(R.id.statsFragment);
+        nav.setSelectedItemId(R.id.homeFragment);
+        idle();
+
+        String shown = ((TextView) main.findViewById(R.id.home_continue_text)).getText().toString();
+        assertTrue(shown, shown.endsWith(" - " + app.getString(GameDifficulty.Hard.getStringResID())));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void dailyTabShowsAWholePlayButton() {
+        Activity main = mainScreen();
+        ((BottomNavigationView) main.findViewById(R.id.bottom_nav_bar)).setSelectedItemId(R.id.dailyChallengeFragment);
+        idle();
+        View play = main.findViewById(R.id.calendar_play_button);
+        assertTrue(String.valueOf(play.getHeight()), play.getHeight() >= 48);
+    }
+
+    @Test
+    public void beforeTheFirstGameTheDailyReminderOpensTheDailyTab() {
+        Activity first = Start.launch();
+        first.findViewById(R.id.tutorial_layout_played).performClick();
+        idle();
+        assertTrue(GameStore.getBooleanPref(app, "firstGame", false));
+        Activity main = Start.start(new Intent(app, MainActivity.class).putExtra("isDCPlay", true));
+
+        assertTrue(tab(main) instanceof DailyChallengeFragment);
+        assertFalse(((BottomNavigationView) main.findViewById(R.id.bottom_nav_bar)).getMenu()
+                .findItem(R.id.homeFragment).isEnabled());
     }
 
     @Test

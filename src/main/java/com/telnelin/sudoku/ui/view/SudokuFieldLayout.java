@@ -157,8 +157,9 @@ public class SudokuFieldLayout extends ViewGroup implements GameListener {
 
     /**
      * Shows the value (0 = empty, then the notes) of one cell with the colours of its state:
-     * selected, in a conflict, same value as the active number, peer of the selection, or wrong
-     * (only with pref_mistakes_auto_check).
+     * selected, in a conflict, same value as the active number (only with pref_highlight_vals),
+     * peer of the selection (only with pref_highlight_connected), or wrong (only with
+     * pref_mistakes_auto_check).
      */
     public void updateCell(int row, int col, int value) {
         if (cellViews == null || row < 0 || col < 0 || row >= boardSize || col >= boardSize) {
@@ -175,9 +176,11 @@ public class SudokuFieldLayout extends ViewGroup implements GameListener {
             background = R.color.board_selected_bg;
         } else if (inConflict) {
             background = R.color.board_conflict_bg;
-        } else if (value != 0 && value == gameController.getActiveNumber()) {
+        } else if (value != 0 && value == gameController.getActiveNumber()
+                && settings.getBoolean("pref_highlight_vals", true)) {
             background = R.color.board_same_value_bg;
-        } else if (selectedRow >= 0 && selectedCol >= 0 && isPeer(row, col, selectedRow, selectedCol)) {
+        } else if (selectedRow >= 0 && selectedCol >= 0 && settings.getBoolean("pref_highlight_connected", true)
+                && isPeer(row, col, selectedRow, selectedCol)) {
             background = R.color.board_peer_bg;
         }
         cellView.setBackgroundColor(getResources().getColor(background));
