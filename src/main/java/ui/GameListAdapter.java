@@ -109,10 +109,13 @@ public class GameListAdapter extends RecyclerView.Adapter<GameListAdapter.GameVi
         holder.actionButton.setEnabled(true);
 
         // Holders are recycled, so every value a branch below may change is reset first. Otherwise
-        // a row reused from a done item would keep a checked icon and a disabled button.
+        // a row reused from a done item would keep a checked icon, a disabled button and its stats.
         holder.sparkButton.setInactiveImage(R.drawable.ic_checkbox_unchecked);
         holder.sparkButton.setChecked(false);
         holder.sparkButton.setEnabled(false);
+        holder.timeText.setText("00:00:00");
+        holder.errorsText.setText("0");
+        holder.hintsText.setText("0");
 
         // This may be null when nothing is saved for the puzzle, and the stat texts are only
         // written when it is not.

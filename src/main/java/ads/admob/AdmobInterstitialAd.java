@@ -53,10 +53,11 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                             interstitialAd = inter;
 
                             loaded = false;
-                            // A show request made before loading finished is attempted once here.
-                            // It is then cleared so that a later load does not repeat it.
+                            // A show request made before loading finished is attempted once here, on
+                            // the context stored by doLoad. It is then cleared so that a later load
+                            // does not repeat it.
                             if (ready) {
-                                show(null);
+                                show(context);
                                 ready = false;
                             }
                             if (listener != null) {

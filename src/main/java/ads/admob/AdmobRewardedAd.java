@@ -66,7 +66,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
 
                             loaded = false;
                             if (ready) {
-                                show(null);
+                                show(context);
                                 ready = false;
                             }
                             if (listener != null) {

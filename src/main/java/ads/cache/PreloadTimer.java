@@ -124,6 +124,7 @@ public class PreloadTimer {
         } else {
             // 满足预加载条件，分发预加载操作
             if (AdSettings.isEnabled()) {
+                lastPreloadTimes.put(slotKey, currentTime);
                 dispatchPreload(slotKey, context, callback, adType);
             }
         }

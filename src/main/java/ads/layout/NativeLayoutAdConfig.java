@@ -12,7 +12,7 @@ public class NativeLayoutAdConfig extends UpdateButtonAbTestConfig {
     public void applyTo(ConfigReader configReader) {
         // Each setter takes the value read under the key shown.
         setLayoutType(configReader.getInt("callReceiveNativeLayout"));
-        setButtonSize(configReader.getInt("callReceiveNativeAnimationDuration"));
+        setButtonSize(configReader.getInt("callReceiveNativeButtonSize"));
         setButtonColor(configReader.getString("callReceiveNativeButtonColor"));
     }
 

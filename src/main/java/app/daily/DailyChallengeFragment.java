@@ -134,6 +134,8 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
      */
     private void animateMedalToDay() {
         View dayView = binding.calendarView.getDayView(selectedDay);
+        // The medal of this day is collected; if no undone day is left, the selection stays on it.
+        selectedDayStatus = "done";
         selectFirstUndoneDay();
         if (dayView != null) {
             int [] loc = new int[2];
@@ -413,12 +415,13 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         binding.likeButton.setActiveImage(SudokuData.normalIconIds[month - 1]);
         boolean monthDone = GameStore.isMonthWithoutPlaying(context, selectedDay.getYear(), selectedDay.getMonth());
         // There are three cases. If the month is not complete, the medal is unchecked. If it
-        // became complete after the currentMonthDone snapshot, the check is animated and logged.
-        // If it was already complete, it is checked silently. Completion is read for selectedDay's
-        // month, not for the day passed in.
+        // became complete after the currentMonthDone snapshot, the check is animated and logged
+        // once, and the snapshot is updated. If it was already complete, it is checked silently.
+        // Completion is read for selectedDay's month, not for the day passed in.
         if (!monthDone) {
             binding.likeButton.setChecked(false);
         } else if (!currentMonthDone) {
+            currentMonthDone = true;
             // The check animation is delayed 300 ms on a Handler bound to the calling thread's
             // Looper.
             new Handler().postDelayed(() -> {

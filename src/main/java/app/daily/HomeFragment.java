@@ -197,6 +197,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             binding.actionButton.setText(R.string.home_button_start_playing);
             dcEventName = "HomeBtnDCContinue_Click";
         } else {
+            binding.avatarImage.setImageResource(R.drawable.home_calendar);
+            binding.actionButton.setText(R.string.home_button_start);
             dcEventName = "HomeBtnDCPlay_Click";
 
         }

@@ -50,16 +50,16 @@ public class StatsPageFragment extends Fragment {
 
         rootView = inflater.inflate(R.layout.fragment_stats_sheet, container, false);
 
-        // onCreateView always shows Default_9x9 records. loadStats picks the type from the
-        // section_number argument.
+        // The game type comes from the section_number argument, as in loadStats.
         resetTotals();
 
         GameStatsStore stats = new GameStatsStore(getContext());
-        List<GameRecord>records = stats.getRecords(GameType.Default_9x9);
+        GameType gameType = GameType.getValidGameTypes().get(getArguments().getInt("section_number"));
+        List<GameRecord>records = stats.getRecords(gameType);
         GameRecord chalRecord = stats.getRecord(GameType.Default_12x12, GameDifficulty.Challenge);
-        if (chalRecord != null) {
-            // The 12x12 challenge record is appended after the type's records and is counted in
-            // the totals too. The list returned by getRecords must be modifiable, or add throws
+        if (chalRecord != null && gameType != GameType.Default_12x12) {
+            // The 12x12 challenge record is appended after another type's records and is counted
+            // in the totals too. The list returned by getRecords must be modifiable, or add throws
             // UnsupportedOperationException.
             records.add(chalRecord);
         }
@@ -78,9 +78,10 @@ public class StatsPageFragment extends Fragment {
         GameStatsStore stats = new GameStatsStore(context);
         // This needs the view already created, because rootView is written to. section_number
         // indexes getValidGameTypes() and is always set by newInstance.
-        List<GameRecord>records = stats.getRecords(GameType.getValidGameTypes().get(getArguments().getInt("section_number")));
+        GameType gameType = GameType.getValidGameTypes().get(getArguments().getInt("section_number"));
+        List<GameRecord>records = stats.getRecords(gameType);
         GameRecord chalRecord = stats.getRecord(GameType.Default_12x12, GameDifficulty.Challenge);
-        if (chalRecord != null) {
+        if (chalRecord != null && gameType != GameType.Default_12x12) {
             records.add(chalRecord);
         }
         int recIndex = 0;

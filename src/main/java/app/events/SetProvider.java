@@ -42,9 +42,10 @@ class SetProvider implements Provider {
 
    @Override
    public Set get() {
-      if(this.result == null) {
+      // pending turns null only once drainPending has filled result.
+      if(this.pending != null) {
          synchronized(this) {
-            if(this.result == null) {
+            if(this.pending != null) {
                this.result = Collections.newSetFromMap(new ConcurrentHashMap());
                this.drainPending();
             }

@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -157,5 +158,16 @@ public class DailyChallengeFragmentTest {
 
         assertTrue(hasColor(cell(5), 0x00FFFFFF));
         assertTrue(medal.isChecked());
+
+        // Back on the tab later, neither the day's medal nor the month's trophy is collected again.
+        controller.pause();
+        controller.resume();
+        idle(5000);
+        assertEquals(1, events("DCMedal_Collect"));
+        assertEquals(1, events("DCTrophy_Collect"));
+    }
+
+    private static long events(String name) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().filter(l -> l.msg.startsWith("event " + name)).count();
     }
 }

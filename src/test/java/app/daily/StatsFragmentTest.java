@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -71,6 +72,18 @@ public class StatsFragmentTest {
         assertEquals("3", text(stats, R.id.completed_label));
         assertEquals("3", text(stats, R.id.started_label));
         assertEquals("01:04:05", text(stats, R.id.time_label));
+    }
+
+    @Test
+    public void theTwelveByTwelvePageCountsOnlyItsOwnGamesOnce() {
+        YouWinActivityTest.win(YouWinActivityTest.newGame(context, GameType.Default_9x9, GameDifficulty.Easy), 30);
+        YouWinActivityTest.win(YouWinActivityTest.newGame(context, GameType.Default_12x12, GameDifficulty.Challenge), 3725);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content,
+                StatsPageFragment.newInstance(GameType.getValidGameTypes().indexOf(GameType.Default_12x12))).commitNow();
+        View page = activity.findViewById(android.R.id.content);
+        assertEquals("1", text(page, R.id.completed_label));
+        assertEquals("01:02:05", text(page, R.id.time_label));
     }
 
     @Test

@@ -115,11 +115,10 @@ public class ConfigController implements ConfigReader {
         if (localConfigFile == null || !localConfigFile.exists()) {
             return;
         }
-        try {
+        try (FileInputStream fisBuilder = AdManager.getContext().openFileInput(AdManager.getInstance().adapter.getConfigFileName());
+             InputStreamReader inputStreamReader = new InputStreamReader(fisBuilder);
+             BufferedReader reader = new BufferedReader(inputStreamReader)) {
             String result = null;
-            FileInputStream fisBuilder = AdManager.getContext().openFileInput(AdManager.getInstance().adapter.getConfigFileName());
-            InputStreamReader inputStreamReader = new InputStreamReader(fisBuilder);
-            BufferedReader reader = new BufferedReader(inputStreamReader);
             String line = reader.readLine();
             StringBuilder sb = new StringBuilder();
             while (line != null) {

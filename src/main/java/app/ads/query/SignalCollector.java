@@ -66,9 +66,10 @@ public class SignalCollector implements SignalProvider {
          String error = null;
          for(Map.Entry entry : (Set<Map.Entry>)SignalCollector.store.getSignals().entrySet()) {
             QueryInfoHolder holder = (QueryInfoHolder)entry.getValue();
-            // Every stored holder adds a key, failed ones too, so any non-empty store reports
-            // success.
-            SignalCollector.signalMap.put(holder.getPlacementId(), holder.getQuery());
+            // Only holders without an error add a key, so a store of failures reports the error.
+            if(holder.getError() == null) {
+               SignalCollector.signalMap.put(holder.getPlacementId(), holder.getQuery());
+            }
             // With several failures, which error is kept depends on HashMap iteration order.
             if(holder.getError() != null) {
                error = holder.getError();

@@ -321,7 +321,8 @@ public abstract class GameStore {
             todayCld.set(12, 0);
             todayCld.set(13, 0);
             todayCld.set(14, 0);
-            distDays = (int) ((todayCld.getTimeInMillis() - createCld.getTimeInMillis()) / 86400000);
+            // Rounded, since a day across a daylight saving change lasts 23 or 25 hours.
+            distDays = (int) Math.round((todayCld.getTimeInMillis() - createCld.getTimeInMillis()) / 86400000.0);
         }
         return distDays;
     }
@@ -672,6 +673,7 @@ public abstract class GameStore {
             if (!wscObj.has("donePuzzles")) {
                 wscObj.put("donePuzzles", 0);
             }
+            boolean wasDone = "done".equals(wscObj.optString(puzzleId));
             wscObj.put(puzzleId, status);
             // Any status other than "done" puts the whole set back to "playing".
             if (!"done".equals(status)) {
@@ -679,9 +681,8 @@ public abstract class GameStore {
             } else {
                 // Puzzle sets are indexed by year, starting at 2006
                 int puzzleCount = SudokuData.allPuzzleSets[Integer.valueOf(id).intValue() - 2006].length;
-                // Incremented on every "done" save, so saving "done" twice for the same puzzle
-                // counts it twice.
-                wscObj.put("donePuzzles", wscObj.getInt("donePuzzles") + 1);
+                // Incremented only when the puzzle was not done before, so a replay counts once.
+                if (!wasDone) wscObj.put("donePuzzles", wscObj.getInt("donePuzzles") + 1);
                 // wscStatus and donePuzzles are keys besides the puzzle ids.
                 if (wscObj.length() >= puzzleCount + 2) {
                     boolean done = true;

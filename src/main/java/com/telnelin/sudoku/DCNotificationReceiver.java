@@ -107,13 +107,15 @@ public class DCNotificationReceiver extends BroadcastReceiver {
         AlarmManager nextAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (nextAlarmManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // Without exact-alarm permission on S and later, no alarm is set here.
+                // Without exact-alarm permission on S and later, the next alarm is set inexact.
                 if (nextAlarmManager.canScheduleExactAlarms()) {
                     nextAlarmManager.setExact(
                             AlarmManager.RTC_WAKEUP,
                             nextAlarmTime,
                             nextAlarmPendingIntent
                     );
+                } else {
+                    nextAlarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, nextAlarmPendingIntent);
                 }
             } else {
                 nextAlarmManager.setExact(

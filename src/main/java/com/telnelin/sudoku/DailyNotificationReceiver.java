@@ -103,13 +103,15 @@ public class DailyNotificationReceiver extends BroadcastReceiver {
         AlarmManager nextAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (nextAlarmManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                // Without exact-alarm permission on S and later, no next alarm is set.
+                // Without exact-alarm permission on S and later, the next alarm is set inexact.
                 if (nextAlarmManager.canScheduleExactAlarms()) {
                     nextAlarmManager.setExact(
                             AlarmManager.RTC_WAKEUP,
                             nextAlarmTime,
                             nextAlarmPendingIntent
                     );
+                } else {
+                    nextAlarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, nextAlarmPendingIntent);
                 }
             } else {
                 nextAlarmManager.setExact(

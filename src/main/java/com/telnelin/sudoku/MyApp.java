@@ -111,6 +111,9 @@ public class MyApp extends MultiDexApplication {
                                 nextAlarmTime,
                                 nextAlarmPendingIntent
                         );
+                    } else {
+                        // Without the exact-alarm permission the alarm is still set, inexact.
+                        nextAlarmManager.set(AlarmManager.RTC_WAKEUP, nextAlarmTime, nextAlarmPendingIntent);
                     }
                 } else {
                     nextAlarmManager.setExact(
@@ -176,6 +179,9 @@ public class MyApp extends MultiDexApplication {
                                 nextDCAlarmTime,
                                 nextAlarmPendingIntent
                         );
+                    } else {
+                        // Without the exact-alarm permission the alarm is still set, inexact.
+                        nextAlarmManager.set(AlarmManager.RTC_WAKEUP, nextDCAlarmTime, nextAlarmPendingIntent);
                     }
                 } else {
                     nextAlarmManager.setExact(

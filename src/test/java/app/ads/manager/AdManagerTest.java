@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import ads.cache.AdConfigProvider;
+import ads.cache.PreloadTimer;
 import app.ads.BaseAd;
 import app.ads.InterstitialAdBase;
 import app.ads.config2.AdConfigManager;
@@ -147,6 +148,18 @@ public class AdManagerTest {
         AdManager.preloadAds(app, "openGameBidding", (p, ok, priority) -> results.add(ok + " " + priority), 1);
         idle();
         assertEquals(Arrays.asList("false 5"), results);
+    }
+
+    @Test
+    public void aSecondPreloadWithinHalfAnHourIsSkippedAsDone() {
+        useConfig(stack("openGameBidding", "nofill interstitial 5"));
+        List<String> results = new ArrayList<>();
+        PreloadTimer.getInstance().clearPreloadTime("openGameBidding");
+        for (int i = 0; i < 2; i++) {
+            PreloadTimer.getInstance().preload("openGameBidding", app, (p, ok, priority) -> results.add(ok + " " + priority), 0);
+            idle();
+        }
+        assertEquals(Arrays.asList("false 5", "true -1"), results);
     }
 
     @Test

@@ -33,6 +33,11 @@ public class DailyNotificationReceiverTest {
     @Before
     public void allowExactAlarms() {
         ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        // Only the alarm that the receiver arms counts here, not those that the app's start armed.
+        AlarmManager alarms = context.getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            alarms.cancel(alarm.operation);
+        }
     }
 
     @After

@@ -193,11 +193,11 @@ public class GameController implements CellChangeListener, Parcelable {
     }
 
     /**
-     * Passes autoFill false, so restored values that differ from the solution go through mistake
-     * counting in applyValue.
+     * Passes autoFill true, so restored values that differ from the solution are not counted
+     * again on top of the stored mistake count.
      */
     public void loadState(ActiveGame activeGame) {
-        restoreState(activeGame, false);
+        restoreState(activeGame, true);
     }
     /**
      * Returns a list of all cells in the same row, column and box as the the

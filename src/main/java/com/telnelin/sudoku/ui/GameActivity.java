@@ -1138,6 +1138,8 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 bundle.putString("adPlatform", adPlatform);
                 bundle.putString("adUnitId", adUnitId);
                 EventLogger.logEventWithParams("adShowFailed", bundle);
+                // The ad will not close, so the win screen opens now.
+                launchYouWin();
             }
 
             @Override
@@ -1199,14 +1201,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
 
     @Override
     public void onPlacementResult(String placementId, boolean isSuccessful, int attempts) {
-        // A failure retries at once while the retry count is below AdSettings.getMaxAttempts().
-        // After that it waits retryDelayMs.
+        // A failure retries at once, counting the retry, while the retry count is below
+        // AdSettings.getMaxAttempts(). After that it waits retryDelayMs.
         if (!isSuccessful) {
             if ("newGameAfterWinBidding".equals(placementId)) {
                 PreloadTimer.getInstance().clearPreloadTime("newGameAfterWinBidding");
                 if (this.newGameRetryCount >= AdSettings.getMaxAttempts()) {
                     this.messageHandler.sendEmptyMessageDelayed(23, retryDelayMs);
                 } else {
+                    this.newGameRetryCount++;
                     PreloadTimer.getInstance().preload("newGameAfterWinBidding", getApplicationContext(), this, this.newGameLoadAttempts);
                 }
             } else if ("requestRewardBidding".equals(placementId)) {
@@ -1214,6 +1217,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 if (this.requestRewardRetryCount >= AdSettings.getMaxAttempts()) {
                     this.messageHandler.sendEmptyMessageDelayed(24, retryDelayMs);
                 } else {
+                    this.requestRewardRetryCount++;
                     PreloadTimer.getInstance().preload("requestRewardBidding", getApplicationContext(), this, this.requestRewardLoadAttempts);
                 }
             }
@@ -1717,7 +1721,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     @Override
     public void onTooltipHidden() {
         if (this.keyboardLayout != null) {
-            this.keyboardLayout.setVisibility(View.INVISIBLE);
+            this.keyboardLayout.setVisibility(View.VISIBLE);
         }
     }
 

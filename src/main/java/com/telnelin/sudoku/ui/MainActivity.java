@@ -213,6 +213,8 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
                 bundle.putString("adPlatform", adPlatform);
                 bundle.putString("adUnitId", getAdUnitId);
                 EventLogger.logEventWithParams("adShowFailed", bundle);
+                // The ad will not close, so the game starts now.
+                startGameActivity(pendingIntent);
             }
 
             @Override
@@ -702,6 +704,7 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 interstitialAd = null;
+                startGameActivity(pendingIntent);
             }
 
             @Override

@@ -172,7 +172,7 @@ public class SettingsActivity extends BaseActivity {
 
         private boolean onMistakesAutoCheckChanged(Preference pref, Object val) {
             GameStore.setBoolean(getContext(), "pref_control_by_config", false);
-            return true;
+            return onMistakeCheckChanged(pref, val);
         }
 
         private static boolean onNoteDeletionChanged(Preference pref, Object val) {

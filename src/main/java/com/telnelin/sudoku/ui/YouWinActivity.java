@@ -501,8 +501,9 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show; the game starts without it.
                     interstitialAd = null;
+                    startPendingGame();
                 }
 
                 @Override
@@ -660,6 +661,8 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                         bundle.putString("adPlatform", adPlatform);
                         bundle.putString("adUnitId", adUnitId);
                         EventLogger.logEventWithParams("adShowFailed", bundle);
+                        // The ad will not close, so the pending game starts now.
+                        startPendingGame();
                     }
                 }, true, false);
     }
@@ -823,8 +826,9 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // Called when fullscreen content failed to show.
+                    // Called when fullscreen content failed to show; the header is revealed without it.
                     InterstitialAdHolder.interstitialAd = null;
+                    revealToolbar();
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 package com.telnelin.sudoku.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.sudoku.util.GameStore;
 
@@ -64,6 +67,18 @@ public class GameActivityAdTest {
         Intent win = shadowOf(a).getNextStartedActivity();
         assertNotNull(win);
         assertEquals(YouWinActivity.class.getName(), win.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFailingAfterWinPlacementRetriesThreeTimesThenWaits() {
+        GameActivity a = start(false);
+        Handler handler = ReflectionHelpers.getField(a, "messageHandler");
+        for (int i = 0; i < 3; i++) {
+            a.onPlacementResult("newGameAfterWinBidding", false, 0);
+        }
+        assertFalse(handler.hasMessages(23));
+        a.onPlacementResult("newGameAfterWinBidding", false, 0);
+        assertTrue(handler.hasMessages(23));
     }
 
     @Test

@@ -448,4 +448,14 @@ public class GameActivityTest {
         assertFalse(win.getBooleanExtra("isDCPlay", true));
         assertTrue(a.isFinishing());
     }
+
+    @Test
+    public void aSolvedGameTakesNoMoreTapsOnItsSpecialButtons() {
+        GameActivity a = start();
+        a.onGameSolved();
+        // Taps land on each button's container; a disabled view turns no touch into a click.
+        for (SudokuButtonType type : SudokuButtonType.getSpecialButtons()) {
+            assertFalse(type.name(), ((View) a.findViewById(R.id.sudoku_special_buttons_layout)).findViewWithTag(type).isEnabled());
+        }
+    }
 }

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.sudoku.util.GameStore;
 import app.sudoku.util.SudokuData;
 
 import com.telnelin.sudoku.R;
+
+import ui.GameListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +56,27 @@ public class WSCPuzzleActivityTest {
         TextView button = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playButton);
         assertEquals(context.getString(R.string.calendar_day_puzzle_done_button), button.getText().toString());
         assertFalse(button.isEnabled());
+    }
+
+    @Test
+    public void aReusedRowShowsNoStatsOfThePuzzleItHeldBefore() {
+        Context context = RuntimeEnvironment.getApplication();
+        String year = SudokuData.championships[0][0];
+        String[][] puzzles = SudokuData.allPuzzleSets[Integer.parseInt(year) - 2006];
+        // Puzzle 2 is done with no saved game.
+        GameStore.saveWscProgress(context, puzzles[1][0], year, "done");
+        ActivityController<WSCPuzzleActivity> controller = Robolectric.buildActivity(WSCPuzzleActivity.class,
+                new Intent(context, WSCPuzzleActivity.class).putExtra("selectedYear", year)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = controller.get().findViewById(R.id.recyclerList);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.playButton).performClick();
+        YouWinActivityTest.win(shadowOf(controller.get()).getNextStartedActivity(), 30);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GameListAdapter.GameViewHolder row = (GameListAdapter.GameViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("00:30", row.timeText.getText().toString());
+        ((GameListAdapter) list.getAdapter()).bindItem(row, 1);
+        assertEquals("00:00:00", row.timeText.getText().toString());
     }
 }

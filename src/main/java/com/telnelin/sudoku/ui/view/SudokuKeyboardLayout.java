@@ -212,8 +212,9 @@ public class SudokuKeyboardLayout extends LinearLayout implements GameListener {
             valueButton.setBackgroundResource(R.drawable.keyboard_button);
             valueButton.setTextColor(getResources().getColor(R.color.black_text));
 
-            // Hide a number once it fills the whole board
-            if (gameController.countCellsWithValue(valueButton.getValue()) == gameController.getBoardSize()) {
+            // Hide a number once it fills the whole board, and the spare button of an odd board
+            if (gameController.countCellsWithValue(valueButton.getValue()) == gameController.getBoardSize()
+                    || valueButton.getValue() > gameController.getBoardSize()) {
                 valueButton.setVisibility(INVISIBLE);
             } else {
                 valueButton.setVisibility(VISIBLE);

@@ -366,6 +366,10 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
         for (final SpecialImageButton button : specialButtons) {
             button.setEnabled(enabled);
         }
+        // Taps land on the containers, so they are switched too.
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(enabled);
+        }
     }
 
     public void setHintAdListener(HintAdListener listener) {
