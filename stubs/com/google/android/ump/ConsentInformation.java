@@ -1,13 +1,10 @@
-// Stand-in for com.google.android.ump:user-messaging-platform (ConsentInformation), used with the project's consent.* types.
+// Stand-in for com.google.android.ump:user-messaging-platform (ConsentInformation).
 package com.google.android.ump;
 
 import android.app.Activity;
 
-import consent.ConsentFormError;
-import consent.ConsentRequestParams;
-
 public interface ConsentInformation {
-    void requestConsentInfoUpdate(Activity activity, ConsentRequestParams params,
+    void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                   OnConsentInfoUpdateSuccessListener onConsentInfoUpdateSuccessListener,
                                   OnConsentInfoUpdateFailureListener onConsentInfoUpdateFailureListener);
 
@@ -24,6 +21,6 @@ public interface ConsentInformation {
     }
 
     interface OnConsentInfoUpdateFailureListener {
-        void onConsentInfoUpdateFailure(ConsentFormError error);
+        void onConsentInfoUpdateFailure(FormError error);
     }
 }

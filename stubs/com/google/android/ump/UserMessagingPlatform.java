@@ -1,13 +1,12 @@
 // Stand-in for com.google.android.ump:user-messaging-platform (UserMessagingPlatform): the consent update
-// always succeeds (posted to the main looper) and privacy options are NOT_REQUIRED.
+// always succeeds (posted to the main looper), privacy options are NOT_REQUIRED, and no consent form is
+// required, so each form call reports "dismissed, no error" (posted).
 package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-
-import consent.ConsentRequestParams;
 
 public final class UserMessagingPlatform {
     private static ConsentInformation consentInformation;
@@ -19,7 +18,7 @@ public final class UserMessagingPlatform {
         if (consentInformation == null) {
             consentInformation = new ConsentInformation() {
                 @Override
-                public void requestConsentInfoUpdate(Activity activity, ConsentRequestParams params,
+                public void requestConsentInfoUpdate(Activity activity, ConsentRequestParameters params,
                                                      OnConsentInfoUpdateSuccessListener onSuccess,
                                                      OnConsentInfoUpdateFailureListener onFailure) {
                     new Handler(Looper.getMainLooper()).post(onSuccess::onConsentInfoUpdateSuccess);
@@ -32,5 +31,18 @@ public final class UserMessagingPlatform {
             };
         }
         return consentInformation;
+    }
+
+    public static void loadAndShowConsentFormIfRequired(Activity activity,
+                                                        ConsentForm.OnConsentFormDismissedListener listener) {
+        dismissed(listener);
+    }
+
+    public static void showPrivacyOptionsForm(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        dismissed(listener);
+    }
+
+    private static void dismissed(ConsentForm.OnConsentFormDismissedListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConsentFormDismissed(null));
     }
 }

@@ -6,10 +6,6 @@ import app.daily.DailyChallengeFragment;
 import app.daily.HomeFragment;
 import app.daily.StatsFragment;
 
-import consent.ConsentFormError;
-import consent.ConsentManager;
-import consent.ConsentRequestParams;
-
 import listener.GameLaunchListener;
 
 import app.sudoku.util.EventLogger;
@@ -50,6 +46,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 
 public class MainActivity extends AppCompatActivity implements GameLaunchListener, DailyChallengeFragment.OnDailyGameListener, AdManager.AttachCallback {
 
@@ -377,14 +376,14 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
         }
     }
 
-    private void logConsentFormError(ConsentFormError error) {
+    private void logConsentFormError(FormError error) {
         if (error == null)
             return;
         String.format("%s: %s", error.getErrorCode(), error.getMessage());
     }
 
     private void loadConsentForm() {
-        ConsentManager.loadAndShowConsentForm(this, error -> logConsentFormError(error));
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, error -> logConsentFormError(error));
     }
 
     protected void onCreate(final Bundle savedInstanceState) {
@@ -396,9 +395,9 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
         adContainer = findViewById(R.id.adContainer);
 
         // Request an update to the consent information.
-        ConsentRequestParams params = new ConsentRequestParams.ConsentRequestBuilder()
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder()
                 .build();
-        consentInformation = ConsentManager.getConsentInformation(this);
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
         consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
@@ -484,7 +483,7 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
     }
 
 
-    private void logConsentUpdateError(ConsentFormError error) {
+    private void logConsentUpdateError(FormError error) {
         String.format("%s: %s", error.getErrorCode(), error.getMessage());
     }
 

@@ -6,10 +6,6 @@ import common.BaseActivity;
 
 import dialog.CongratsDialog;
 
-import consent.ConsentFormError;
-import consent.ConsentManager;
-import consent.ConsentRequestParams;
-
 import app.sudoku.util.EventLogger;
 import app.sudoku.util.GameStore;
 
@@ -45,6 +41,9 @@ import androidx.preference.SwitchPreference;
 
 import com.telnelin.sudoku.R;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.safedk.android.utils.Logger;
 
 /**
@@ -376,19 +375,19 @@ public class SettingsActivity extends BaseActivity {
      * The privacy menu item's visibility is computed in onCreateOptionsMenu. Invalidating rebuilds
      * it once the consent outcome is known.
      */
-    private void onConsentStatusChanged(ConsentFormError consentError) {
+    private void onConsentStatusChanged(FormError consentError) {
         if(isPrivacyOptionsRequired()) invalidateOptionsMenu();
     }
 
     private void loadConsentForm() {
-        ConsentManager.loadAndShowConsentFormIfRequired(this, this::onConsentStatusChanged);
+        UserMessagingPlatform.loadAndShowConsentFormIfRequired(this, this::onConsentStatusChanged);
     }
 
-    private static void logConsentError(ConsentFormError consentError) {
+    private static void logConsentError(FormError consentError) {
         String.format("%s: %s", consentError.getErrorCode(), consentError.getMessage());
     }
 
-    private static void ignoreConsentError(ConsentFormError consentError) {}
+    private static void ignoreConsentError(FormError consentError) {}
 
     /**
      * Needs consentInfo, which is first assigned in onCreate.
@@ -500,8 +499,8 @@ public class SettingsActivity extends BaseActivity {
 
         // On a successful consent update the form loads and shows if required. Its callback then
         // refreshes the menu.
-        ConsentRequestParams params = new ConsentRequestParams.ConsentRequestBuilder().build();
-        consentInfo = ConsentManager.getConsentInformation(this);
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
         consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
@@ -525,7 +524,7 @@ public class SettingsActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         int id = item.getItemId();
         if(id == R.id.menu_privacy_settings) {
-            ConsentManager.showPrivacyOptionsForm(this, SettingsActivity::ignoreConsentError);
+            UserMessagingPlatform.showPrivacyOptionsForm(this, SettingsActivity::ignoreConsentError);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -1,11 +1,11 @@
-// Stand-in for com.google.android.ump:user-messaging-platform (FormError) under the project's package consent.
-package consent;
+// Stand-in for com.google.android.ump:user-messaging-platform (FormError).
+package com.google.android.ump;
 
-public final class ConsentFormError {
+public final class FormError {
     private final int errorCode;
     private final String message;
 
-    public ConsentFormError(int errorCode, String message) {
+    public FormError(int errorCode, String message) {
         this.errorCode = errorCode;
         this.message = message;
     }
