@@ -38,7 +38,7 @@ public abstract class ColorHelper {
     }
 
     /*判断颜色是非为黑色还是白色*/
-    public static boolean isDark(int color) {
+    public static boolean isLight(int color) {
         // Zero is transparent black and gives false. Otherwise true only when relative luminance
         // is above 0.5.
         return color != 0 && ColorUtils.calculateLuminance(color) > 0.5d;
