@@ -100,7 +100,7 @@ abstract class CalendarPagerView extends ViewGroup implements View.OnClickListen
         for (DayView dayView : dayViews) {
             merged.reset();
             for (DecoratedView decorated : decorators) {
-                if (decorated.view.shouldDecorate(dayView.getDate())) {
+                if (decorated.decorator.shouldDecorate(dayView.getDate())) {
                     decorated.state.copyTo(merged);
                 }
             }

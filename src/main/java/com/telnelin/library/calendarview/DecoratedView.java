@@ -4,11 +4,11 @@ package com.telnelin.library.calendarview;
  * Pairs a day decorator with its state; neither field can be reassigned.
  */
 class DecoratedView {
-    public final DayDecorator view;
+    public final DayDecorator decorator;
     public final DayDecorationState state;
 
-    DecoratedView(DayDecorator view, DayDecorationState decorationState) {
-        this.view = view;
+    DecoratedView(DayDecorator decorator, DayDecorationState decorationState) {
+        this.decorator = decorator;
         this.state = decorationState;
     }
 }

@@ -146,7 +146,7 @@ public class MaterialCalendarView extends LinearLayout {
     public void invalidateDecorators() {
         for (DecoratedView decorated : dayViewDecorators) {
             decorated.state.reset();
-            decorated.view.decorate(decorated.state);
+            decorated.decorator.decorate(decorated.state);
         }
         adapter.setDecorators(dayViewDecorators);
     }
