@@ -36,8 +36,8 @@ class MonthPagerAdapter extends CalendarPagerAdapter {
     }
 
     @Override
-    protected DateRangeIndex createRangeIndex(CalendarDay calendarDay, CalendarDay calendarDay2) {
-        return new MonthRange(calendarDay, calendarDay2);
+    protected DateRangeIndex createRangeIndex(CalendarDay min, CalendarDay max) {
+        return new MonthRange(min, max);
     }
 
     public static class MonthRange implements DateRangeIndex {
@@ -49,9 +49,9 @@ class MonthPagerAdapter extends CalendarPagerAdapter {
          * Both ends are reduced to their month, so the count covers whole months inclusive: 15 Jan
          * to 3 Mar gives index 2 and count 3.
          */
-        public MonthRange(CalendarDay calendarDay, CalendarDay calendarDay2) {
-            this.firstMonth = CalendarDay.of(calendarDay.getYear(), calendarDay.getMonth(), 1);
-            this.monthCount = this.indexOf(calendarDay2) + 1;
+        public MonthRange(CalendarDay first, CalendarDay last) {
+            this.firstMonth = CalendarDay.of(first.getYear(), first.getMonth(), 1);
+            this.monthCount = this.indexOf(last) + 1;
         }
 
         /**
