@@ -46,12 +46,12 @@ class DayTextAnimator {
      * Cancels any running swap and resets translation and alpha first, so an interrupted animation
      * never leaves the text shifted or faded.
      */
-    private void updateText(long animationId, final CalendarDay day, boolean animate) {
+    private void updateText(long currentTime, final CalendarDay day, boolean animate) {
         textView.animate().cancel();
         setTranslation(textView, 0);
         textView.setAlpha(1);
 
-        lastUpdate = animationId;
+        lastUpdate = currentTime;
         final CharSequence text = formatter.format(day);
 
         if (!animate) {
@@ -121,19 +121,19 @@ class DayTextAnimator {
      * Null is ignored. The timestamp becomes lastUpdate whenever the text changes.
      */
     public void setDay(CalendarDay date) {
-        long animationId = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
 
         if (date == null) {
             return;
         }
 
         // Update without animation when nothing is shown yet or updates come too fast
-        if (TextUtils.isEmpty(textView.getText()) || animationId - lastUpdate < minInterval) {
-            updateText(animationId, date, false);
+        if (TextUtils.isEmpty(textView.getText()) || currentTime - lastUpdate < minInterval) {
+            updateText(currentTime, date, false);
         }
         // Animate only when the month or year changes
         if (!date.equals(currentDay) && (date.getMonth() != currentDay.getMonth() || date.getYear() != currentDay.getYear())) {
-            updateText(animationId, date, true);
+            updateText(currentTime, date, true);
         }
     }
 
