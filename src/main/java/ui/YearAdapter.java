@@ -62,16 +62,16 @@ public class YearAdapter extends RecyclerView.Adapter<YearAdapter.YearViewHolder
         int solvedPuzzles = GameStore.getDonePuzzleCount(this.context, year);
         // puzzle sets are indexed from the year 2006 on
         String dynamicText = String.format(context.getString(R.string.year_done_text), GameStore.getDonePuzzleCount(this.context, year), SudokuData.allPuzzleSets[yearNumber - 2006].length);
-        SpannableString yearLable = new SpannableString(dynamicText);
+        SpannableString yearLabel = new SpannableString(dynamicText);
         // The text must contain a '/' whenever solvedPuzzles > 0. Without one, indexOf returns -1
         // and setSpan throws.
         if (solvedPuzzles > 0) {
             // The spans cover only the text before '/', so the count in something like "12/30" is
             // coloured and bolded.
-            yearLable.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.completed)), 0, dynamicText.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            yearLable.setSpan(new StyleSpan(Typeface.BOLD), 0, dynamicText.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            yearLabel.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.completed)), 0, dynamicText.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            yearLabel.setSpan(new StyleSpan(Typeface.BOLD), 0, dynamicText.indexOf("/"), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        return yearLable;
+        return yearLabel;
     }
 
     private void onItemClick(View v) {
