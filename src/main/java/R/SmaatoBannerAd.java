@@ -45,7 +45,7 @@ public class SmaatoBannerAd extends BannerAdBase {
         this.bannerView.setEventListener(new BannerView.EventListener() {
             @Override
             public void onAdFailedToLoad(BannerView bannerView, BannerError bannerError) {
-                SmaatoBannerAd.this.loaded = false;
+                SmaatoBannerAd.this.loading = false;
                 new StringBuilder().append("smaato banner ad load failed, errorCode:").append(bannerError.toString());
                 if(SmaatoBannerAd.this.listener != null) {
                     SmaatoBannerAd.this.listener.onAdLoadFailed(SmaatoBannerAd.this);
@@ -54,7 +54,7 @@ public class SmaatoBannerAd extends BannerAdBase {
 
             @Override
             public void onAdLoaded(BannerView bannerView) {
-                SmaatoBannerAd.this.loaded = false;
+                SmaatoBannerAd.this.loading = false;
                 // A reset before the load finished nulls bannerView, and the result is then
                 // dropped.
                 if(SmaatoBannerAd.this.bannerView == null) {
@@ -83,8 +83,8 @@ public class SmaatoBannerAd extends BannerAdBase {
             }
         });
         this.bannerView.loadAd(this.adUnitId, BannerAdSize.XX_LARGE_320x50);
-        // loaded is set once the request has started, and either load callback sets it back to
+        // loading is set once the request has started, and either load callback sets it back to
         // false.
-        this.loaded = true;
+        this.loading = true;
     }
 }

@@ -43,7 +43,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Does nothing until doLoad has created an ad. The base class is marked loaded only if loadAd
+     * Does nothing until doLoad has created an ad. The base class is marked loading only if loadAd
      * did not throw.
      */
     @Override
@@ -96,7 +96,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
     private class InterstitialListener implements InterstitialAdListener {
         @Override
         public void onError(Ad ad, AdError adError) {
-            FbInterstitialAd.this.loaded = false;
+            FbInterstitialAd.this.loading = false;
             if(FbInterstitialAd.this.listener != null) {
                 FbInterstitialAd.this.listener.onAdLoadFailed(FbInterstitialAd.this);
             }
@@ -104,7 +104,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            FbInterstitialAd.this.loaded = false;
+            FbInterstitialAd.this.loading = false;
             // When ready is set, the ad is shown as soon as it loads and the flag is cleared, so
             // one flag gives one show.
             if(FbInterstitialAd.this.ready) {

@@ -50,7 +50,7 @@ public class FbRewardedAd extends InterstitialAdBase {
     }
 
     /**
-     * The base class is marked loaded even when loadAd throws. The exception is only printed.
+     * The base class is marked loading even when loadAd throws. The exception is only printed.
      */
     @Override
     protected void markLoaded() {
@@ -106,7 +106,7 @@ public class FbRewardedAd extends InterstitialAdBase {
         @Override
         public void onError(Ad ad, AdError adError) {
             new StringBuilder().append("fb rewarded onError code:").append(adError.getErrorCode()).append(" msg:").append(adError.getErrorMessage()).append(" unitId:").append(FbRewardedAd.this.adUnitId).append(" placementId:").append(FbRewardedAd.this.placementType);
-            FbRewardedAd.this.loaded = false;
+            FbRewardedAd.this.loading = false;
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdLoadFailed(FbRewardedAd.this);
             }
@@ -115,7 +115,7 @@ public class FbRewardedAd extends InterstitialAdBase {
         @Override
         public void onAdLoaded(Ad ad) {
             new StringBuilder().append("fb rewarded onAdLoaded placementType:").append(FbRewardedAd.this.placementType).append(" unitId:").append(FbRewardedAd.this.adUnitId);
-            FbRewardedAd.this.loaded = false;
+            FbRewardedAd.this.loading = false;
             // When ready is set, the ad is shown as soon as it loads and the flag is cleared.
             if(FbRewardedAd.this.ready) {
                 FbRewardedAd.this.show(null);
@@ -158,7 +158,7 @@ public class FbRewardedAd extends InterstitialAdBase {
                 FbRewardedAd.this.rewardedAd = null;
             }
             FbRewardedAd.this.shown = false;
-            FbRewardedAd.this.loaded = false;
+            FbRewardedAd.this.loading = false;
         }
     }
 }

@@ -60,7 +60,7 @@ public class AdmobBannerAd extends BannerAdBase {
                 bannerView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         }
         bannerView.loadAd(adRequest);
-        loaded = true;
+        loading = true;
         bannerView.setAdListener(new AdListener() {
             @Override
             public void onAdClicked() {
@@ -79,7 +79,7 @@ public class AdmobBannerAd extends BannerAdBase {
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                loaded = false;
+                loading = false;
 
                 new StringBuilder().append("admob banner ad load failed, errorCode:").append(loadAdError.toString());
                 if (listener != null) {
@@ -96,7 +96,7 @@ public class AdmobBannerAd extends BannerAdBase {
 
             @Override
             public void onAdLoaded() {
-                loaded = false;
+                loading = false;
                 // reset() may null the view before the load callback arrives. In that case the
                 // result is dropped rather than showing a destroyed view.
                 if (bannerView == null) {

@@ -52,7 +52,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                         public void onAdLoaded(InterstitialAd inter) {
                             interstitialAd = inter;
 
-                            loaded = false;
+                            loading = false;
                             // A show request made before loading finished is attempted once here, on
                             // the context stored by doLoad. It is then cleared so that a later load
                             // does not repeat it.
@@ -68,7 +68,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
-                            loaded = false;
+                            loading = false;
                             if (listener != null) {
                                 listener.onAdLoadFailed(AdmobInterstitialAd.this);
                             }

@@ -64,7 +64,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                         public void onAdLoaded(RewardedAd rewarded) {
                             rewardedAd = rewarded;
 
-                            loaded = false;
+                            loading = false;
                             if (ready) {
                                 show(context);
                                 ready = false;
@@ -78,7 +78,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             rewardedAd = null;
                             new StringBuilder().append("admob rewarded ad load failed, error code = ").append(loadAdError.getMessage());
-                            loaded = false;
+                            loading = false;
                             if (listener != null) {
                                 listener.onAdLoadFailed(AdmobRewardedAd.this);
                             }

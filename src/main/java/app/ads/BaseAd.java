@@ -14,7 +14,7 @@ public abstract class BaseAd implements Comparable {
 
     public String placementType;
 
-    protected boolean loaded;
+    protected boolean loading;
     protected AdEventListener listener;
 
     public abstract boolean isReady();
@@ -31,7 +31,7 @@ public abstract class BaseAd implements Comparable {
      * The listener is dropped, so callbacks stop reaching it after a reset.
      */
     public void reset() {
-        this.loaded = false;
+        this.loading = false;
         this.listener = null;
     }
 

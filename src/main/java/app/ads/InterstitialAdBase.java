@@ -19,7 +19,7 @@ public abstract class InterstitialAdBase extends BaseAd {
     public void load(Context context) {
         // Skipped when a load already started or the ad is ready, so repeated calls do nothing
         // until reset.
-        if (!loaded && !isReady()) {
+        if (!loading && !isReady()) {
             doLoad(context);
             // Marked as soon as doLoad returns, whether or not the ad has become ready.
             markLoaded();
@@ -31,11 +31,11 @@ public abstract class InterstitialAdBase extends BaseAd {
         super.reset();
         this.ready = false;
         this.shown = false;
-        this.loaded = false;
+        this.loading = false;
     }
 
     protected void markLoaded() {
-        this.loaded = true;
+        this.loading = true;
     }
 
     public Context getContext() {

@@ -47,7 +47,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                UnityInterstitialAd.super.loaded = false;
+                UnityInterstitialAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityInterstitialAd.this);
                 }
@@ -56,7 +56,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                UnityInterstitialAd.super.loaded = false;
+                UnityInterstitialAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityInterstitialAd.this);
                 }

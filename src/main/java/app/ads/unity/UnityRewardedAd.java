@@ -48,7 +48,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                UnityRewardedAd.super.loaded = false;
+                UnityRewardedAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityRewardedAd.this);
                 }
@@ -57,7 +57,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                UnityRewardedAd.super.loaded = false;
+                UnityRewardedAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityRewardedAd.this);
                 }

@@ -64,7 +64,7 @@ public class AdManagerTest {
         @Override public boolean show(Context context) { return false; }
         @Override protected void doLoad(Context context) {
             new Handler(Looper.getMainLooper()).post(() -> {
-                loaded = false;
+                loading = false;
                 if (listener != null) listener.onAdLoadFailed(this);
             });
         }
