@@ -45,9 +45,9 @@ public class PreloadTimer {
      * @param slotKey 广告位标识
      * @param context 上下文
      * @param callback 预加载回调
-     * @param adType 广告类型
+     * @param minPriority 最低优先级
      */
-    private void dispatchPreload(String slotKey, Context context, AdManager.AttachCallback callback, int adType) {
+    private void dispatchPreload(String slotKey, Context context, AdManager.AttachCallback callback, int minPriority) {
         
         // A null slotKey throws NullPointerException here. Only the five keys below go through
         // preloadAds.
@@ -58,11 +58,11 @@ public class PreloadTimer {
             case "requestRewardBidding":
             case "freeHintRewardBidding":
                 // 预加载插屏广告、开启游戏广告、赢后新游戏广告、请求奖励广告、免费提示奖励广告
-                AdManager.preloadAds(context, slotKey, callback, adType);
+                AdManager.preloadAds(context, slotKey, callback, minPriority);
                 break;
             default:
                 // 其他广告位使用默认的预加载方法
-                AdManager.showAd(context, slotKey, adType);
+                AdManager.loadAds(context, slotKey, minPriority);
                 break;
         }
     }
@@ -96,9 +96,9 @@ public class PreloadTimer {
      * @param slotKey 广告位标识
      * @param context 上下文
      * @param callback 预加载回调
-     * @param adType 广告类型
+     * @param minPriority 最低优先级
      */
-    public void preload(String slotKey, Context context, AdManager.AttachCallback callback, int adType) {
+    public void preload(String slotKey, Context context, AdManager.AttachCallback callback, int minPriority) {
         new StringBuilder().append("").append(slotKey).append(" preload start");
         long currentTime = System.currentTimeMillis();
         
@@ -125,7 +125,7 @@ public class PreloadTimer {
             // 满足预加载条件，分发预加载操作
             if (AdSettings.isEnabled()) {
                 lastPreloadTimes.put(slotKey, currentTime);
-                dispatchPreload(slotKey, context, callback, adType);
+                dispatchPreload(slotKey, context, callback, minPriority);
             }
         }
     }

@@ -315,7 +315,7 @@ public class AdManager extends AdFactory {
     * Starts loading every ad of each placement with this type; banners get no container. Returns
     * true even when nothing matches.
     */
-   public static boolean showAd(final Context context, String placementType, int priority) {
+   public static boolean loadAds(final Context context, String placementType, int priority) {
       ensureInitialized();
 
       for(Placement placement : (ArrayList<Placement>)AdConfigManager.getInstance().placements) {
