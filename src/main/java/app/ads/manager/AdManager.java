@@ -10,7 +10,6 @@ import app.ads.config2.Placement;
 import app.ads.listener.AdEventCallback;
 import app.ads.listener.AdEventListener;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.text.TextUtils;
@@ -99,7 +98,7 @@ public class AdManager extends AdFactory {
                   // When priority is ignored, switch to any ad that is already ready.
                   if(ignorePriority && container != null && !"banner".equals(failedAd.adFormat)) {
                      for(int i = 0; i < placement.ads.size(); i++) {
-                        BaseAd candidate = (BaseAd)placement.ads.get(i);
+                        BaseAd candidate = placement.ads.get(i);
                         if(candidate != null && candidate.isReady()) {
                            AdManager.attachAdInternal(context, candidate, placementType, container, listener, true, showInter);
                            return;
@@ -112,7 +111,7 @@ public class AdManager extends AdFactory {
                   // Moves on only when the failed ad is in the list and not last; e.g. with 4 ads,
                   // index 2 tries index 3, while index 3 reports failure.
                   if(index >= 0 && index + 1 <= placement.ads.size() - 1) {
-                     AdManager.attachAdInternal(context, (BaseAd)placement.ads.get(index + 1), placementType, container, listener, ignorePriority, showInter);
+                     AdManager.attachAdInternal(context, placement.ads.get(index + 1), placementType, container, listener, ignorePriority, showInter);
                      return;
                   }
                }
@@ -144,9 +143,9 @@ public class AdManager extends AdFactory {
             }
 
             @Override
-            public void onAdEvent(String first, String second) {
+            public void onAdEvent(String adPlatform, String adUnitId) {
                if(listener instanceof AdEventCallback) {
-                  ((AdEventCallback)listener).onAdEvent(first, second);
+                  ((AdEventCallback)listener).onAdEvent(adPlatform, adUnitId);
                }
             }
          };
@@ -169,7 +168,6 @@ public class AdManager extends AdFactory {
             }
 
             if(!ad.isReady()) {
-               boolean listenerIsActivity = listener instanceof Activity;
                ((InterstitialAdBase)ad).load(context);
                return;
             }
@@ -250,9 +248,9 @@ public class AdManager extends AdFactory {
          }
 
          @Override
-         public void onAdEvent(String first, String second) {
+         public void onAdEvent(String adPlatform, String adUnitId) {
             if(listener instanceof AdEventCallback) {
-               ((AdEventCallback)listener).onAdEvent(first, second);
+               ((AdEventCallback)listener).onAdEvent(adPlatform, adUnitId);
             }
          }
       };
@@ -265,7 +263,7 @@ public class AdManager extends AdFactory {
          if(!"gameBoardBanner".equals(placementType)) {
             // With a container and ignorePriority, the first ready ad wins over list order.
             if(container != null && ignorePriority) {
-               for(BaseAd ad : (ArrayList<BaseAd>)placement.ads) {
+               for(BaseAd ad : placement.ads) {
                   if(ad != null && ad.isReady()) {
                      attachAd(context, ad, placementType, container, forwarder, true, showInter);
                      return true;
@@ -274,10 +272,10 @@ public class AdManager extends AdFactory {
             }
 
             // Otherwise later ads are reached only through the failure fallback.
-            attachAd(context, (BaseAd)placement.ads.get(0), placementType, container, forwarder, ignorePriority, showInter);
+            attachAd(context, placement.ads.get(0), placementType, container, forwarder, ignorePriority, showInter);
             return true;
          } else {
-            attachAd(context, (BaseAd)placement.ads.get(0), placementType, container, forwarder, ignorePriority, showInter);
+            attachAd(context, placement.ads.get(0), placementType, container, forwarder, ignorePriority, showInter);
             return true;
          }
       } else {
@@ -318,16 +316,16 @@ public class AdManager extends AdFactory {
    public static boolean loadAds(final Context context, String placementType, int priority) {
       ensureInitialized();
 
-      for(Placement placement : (ArrayList<Placement>)AdConfigManager.getInstance().placements) {
+      for(Placement placement : AdConfigManager.getInstance().placements) {
          if(placement.placementType.equals(placementType)) {
-            for(BaseAd ad : (ArrayList<BaseAd>)placement.ads) {
+            for(BaseAd ad : placement.ads) {
                if(ad instanceof InterstitialAdBase) {
                   ((InterstitialAdBase)ad).load(context);
                   continue;
                }
 
                if(ad instanceof BannerAdBase) {
-                  ((BannerAdBase)ad).loadInto(context, (ViewGroup)null);
+                  ((BannerAdBase)ad).loadInto(context, null);
                }
             }
          }
@@ -343,7 +341,7 @@ public class AdManager extends AdFactory {
    public static boolean preloadAds(final Context context, final String placementType, final AdManager.AttachCallback callback, final int minPriority) {
       ensureInitialized();
 
-      for(final Placement placement : (ArrayList<Placement>)AdConfigManager.getInstance().placements) {
+      for(final Placement placement : AdConfigManager.getInstance().placements) {
          if(!placement.placementType.equals(placementType)) {
             continue;
          }
@@ -353,9 +351,9 @@ public class AdManager extends AdFactory {
          ArrayList ads = placement.ads;
          // The callback receives this first-ad priority, or -1 for an empty list, not the priority
          // of the ad that loaded.
-         int topPriority = ads != null && ads.size() > 0 ? ((BaseAd)placement.ads.get(0)).priority : -1;
+         int topPriority = ads != null && ads.size() > 0 ? placement.ads.get(0).priority : -1;
 
-         for(BaseAd ad : (ArrayList<BaseAd>)placement.ads) {
+         for(BaseAd ad : placement.ads) {
             if(ad instanceof InterstitialAdBase && ad.priority > minPriority) {
                final int firstPriority = topPriority;
                AdEventListener loadListener = new AdEventListener() {
@@ -397,7 +395,7 @@ public class AdManager extends AdFactory {
                               return;
                            }
 
-                           if(!failedAd.adPlatform.equals(((BaseAd)placement.ads.get(index)).adPlatform)) {
+                           if(!failedAd.adPlatform.equals(placement.ads.get(index).adPlatform)) {
                               // If the last ad belongs to another platform, the search ends and
                               // this platform is marked failed.
                               if(index == placement.ads.size() - 1) {
@@ -420,7 +418,6 @@ public class AdManager extends AdFactory {
                            next.reset();
                         }
 
-                        boolean callbackIsActivity = callback instanceof Activity;
                         // Reusing this listener lets the retry's result update the same platform
                         // entry, and retry again on failure.
                         next.setListener(this);
@@ -446,7 +443,6 @@ public class AdManager extends AdFactory {
                      interstitial.reset();
                   }
 
-                  boolean callbackIsActivity = callback instanceof Activity;
                   interstitial.setListener(loadListener);
                   interstitial.load(context);
                }
@@ -471,7 +467,7 @@ public class AdManager extends AdFactory {
          message.append("No parsed data for placementType: ");
          message.append(placementType);
       } else {
-         for(BaseAd ad : (ArrayList<BaseAd>)placement.ads) {
+         for(BaseAd ad : placement.ads) {
             ad.reset();
          }
       }
