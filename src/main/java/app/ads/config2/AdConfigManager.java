@@ -59,10 +59,10 @@ public class AdConfigManager {
         // Needed because clearPlacements does not create the instance used below.
         getInstance();
         for(AdPlacementEntity placementEntity : adConfigEntity.placementArray) {
-            Placement manager = new Placement();
-            manager.placementType = placementEntity.placementType;
+            Placement placement = new Placement();
+            placement.placementType = placementEntity.placementType;
             // The placement is kept even if none of its units produce an ad.
-            instance.placements.add(manager);
+            instance.placements.add(placement);
             for(AdUnitEntity adUnitEntity : placementEntity.adStack) {
                 BaseAd ad = AdManager.getInstance().adapter.createAd(adUnitEntity, placementEntity.placementType);
                 // The factory returns null for unsupported units; those are skipped.
@@ -75,11 +75,11 @@ public class AdConfigManager {
                     ad.priority = adUnitEntity.adPriority;
                     ad.adFormat = adUnitEntity.adUnitType;
                     ad.placementType = placementEntity.placementType;
-                    manager.ads.add(ad);
+                    placement.ads.add(ad);
                 }
             }
             // Collections.sort is stable, so ads of equal priority keep their config order.
-            Collections.sort(manager.ads, BaseAd::comparePriority);
+            Collections.sort(placement.ads, BaseAd::comparePriority);
         }
         // Never set back to false, even if a later config is applied.
         initialized = true;

@@ -24,7 +24,7 @@ public abstract class AdFactory {
 
     private final String tag = "CustomConfig";
 
-    public abstract BaseAd createAd(AdUnitEntity placementEntity, String placementType);
+    public abstract BaseAd createAd(AdUnitEntity adUnitEntity, String placementType);
 
     /**
      * ConfigController uses this one name for both the bundled asset and the app-private local
