@@ -62,12 +62,12 @@ public class FbInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Creates the ad only once. Later calls return early while shown is set or an ad exists, and a
+     * Creates the ad only once. Later calls return early while initialized is set or an ad exists, and a
      * null context creates nothing.
      */
     @Override
     protected void doLoad(Context context) {
-        if(this.shown) {
+        if(this.initialized) {
             return;
         }
         if(this.interstitialAd != null) {
@@ -75,7 +75,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
         }
         if(context != null) {
             this.interstitialAd = new InterstitialAd(context.getApplicationContext(), this.adUnitId);
-            this.shown = true;
+            this.initialized = true;
         }
     }
 

@@ -72,7 +72,7 @@ public class FbRewardedAd extends InterstitialAdBase {
     protected void doLoad(Context context) {
         // The context is stored even when one of the early returns below is taken.
         this.context = context;
-        if(this.shown) {
+        if(this.initialized) {
             return;
         }
         if(this.rewardedAd != null) {
@@ -80,7 +80,7 @@ public class FbRewardedAd extends InterstitialAdBase {
         }
         if(context != null) {
             this.rewardedAd = new RewardedVideoAd(context.getApplicationContext(), this.adUnitId);
-            this.shown = true;
+            this.initialized = true;
         }
     }
 
@@ -151,13 +151,13 @@ public class FbRewardedAd extends InterstitialAdBase {
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdClosed(FbRewardedAd.this);
             }
-            // After closing, the used ad is destroyed and shown and loaded are cleared, so the
+            // After closing, the used ad is destroyed and initialized and loading are cleared, so the
             // next doLoad creates a fresh ad.
             if(FbRewardedAd.this.rewardedAd != null) {
                 FbRewardedAd.this.rewardedAd.destroy();
                 FbRewardedAd.this.rewardedAd = null;
             }
-            FbRewardedAd.this.shown = false;
+            FbRewardedAd.this.initialized = false;
             FbRewardedAd.this.loading = false;
         }
     }

@@ -82,13 +82,13 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        // Once shown is set, later calls are ignored, including the context they pass.
-        if (shown) {
+        // Once initialized is set, later calls are ignored, including the context they pass.
+        if (initialized) {
             return;
         }
 
         if (interstitialAd == null && context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }

@@ -92,14 +92,14 @@ public class AdmobRewardedAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        // The context is stored on every call, even when shown short-circuits. markLoaded
+        // The context is stored on every call, even when initialized short-circuits. markLoaded
         // therefore always uses the latest one.
         this.context = context;
-        if (shown) {
+        if (initialized) {
             return;
         }
         if (rewardedAd == null && context != null) {
-            shown = true;
+            initialized = true;
         }
 
         new StringBuilder().append("init admob rewarded ad: ").append(this.toString());

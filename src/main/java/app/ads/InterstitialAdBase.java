@@ -9,7 +9,7 @@ import android.content.Context;
 public abstract class InterstitialAdBase extends BaseAd {
     private final String tagName = "InterAdBase";
     protected boolean ready;
-    protected boolean shown;
+    protected boolean initialized;
     protected Context context;
 
     public abstract boolean show(Context context);
@@ -30,7 +30,7 @@ public abstract class InterstitialAdBase extends BaseAd {
     public void reset() {
         super.reset();
         this.ready = false;
-        this.shown = false;
+        this.initialized = false;
         this.loading = false;
     }
 

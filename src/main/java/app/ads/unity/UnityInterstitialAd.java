@@ -68,10 +68,10 @@ public class UnityInterstitialAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        if (shown)
+        if (initialized)
             return;
         if (context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }

@@ -70,10 +70,10 @@ public class UnityRewardedAd extends InterstitialAdBase {
     @Override
     protected void doLoad(Context context) {
         // Only the first non-null context is stored; later calls are ignored.
-        if (shown)
+        if (initialized)
             return;
         if (context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }
