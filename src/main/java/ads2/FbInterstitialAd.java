@@ -47,14 +47,14 @@ public class FbInterstitialAd extends InterstitialAdBase {
      * did not throw.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         InterstitialAd ad = this.interstitialAd;
         if(ad == null) {
             return;
         }
         try {
             ad.loadAd(ad.buildLoadAdConfig().withAdListener(new InterstitialListener()).build());
-            super.markLoaded();
+            super.requestLoad();
         }
         catch(Exception e) {
             e.printStackTrace();

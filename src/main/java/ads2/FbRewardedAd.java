@@ -53,7 +53,7 @@ public class FbRewardedAd extends InterstitialAdBase {
      * The base class is marked loading even when loadAd throws. The exception is only printed.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         RewardedVideoAd ad = this.rewardedAd;
         if(ad == null) {
             return;
@@ -65,7 +65,7 @@ public class FbRewardedAd extends InterstitialAdBase {
             new StringBuilder().append("fb rewarded ad load failed due to: ").append(e.getLocalizedMessage());
             e.printStackTrace();
         }
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override

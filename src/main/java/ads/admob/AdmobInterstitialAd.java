@@ -36,15 +36,15 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
 
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         // Relies on the context stored by doLoad. Without one, no request is sent and
-        // super.markLoaded is skipped.
+        // super.requestLoad is skipped.
         if (context == null) {
             return;
         }
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            // Loading is asynchronous, so super.markLoaded runs right after the request starts,
+            // Loading is asynchronous, so super.requestLoad runs right after the request starts,
             // before either callback.
             InterstitialAd.load(context, adUnitId, adRequest,
                     new InterstitialAdLoadCallback() {
@@ -74,7 +74,7 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                             }
                         }
                     });
-            super.markLoaded();
+            super.requestLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }

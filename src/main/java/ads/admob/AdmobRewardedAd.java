@@ -53,10 +53,10 @@ public class AdmobRewardedAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            // Asynchronous: super.markLoaded runs before the outcome is known, and the result
+            // Asynchronous: super.requestLoad runs before the outcome is known, and the result
             // arrives in one of the callbacks below.
             RewardedAd.load(context, adUnitId, adRequest,
                     new RewardedAdLoadCallback() {
@@ -84,7 +84,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                             }
                         }
                     });
-            super.markLoaded();
+            super.requestLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,7 +92,7 @@ public class AdmobRewardedAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        // The context is stored on every call, even when initialized short-circuits. markLoaded
+        // The context is stored on every call, even when initialized short-circuits. requestLoad
         // therefore always uses the latest one.
         this.context = context;
         if (initialized) {

@@ -22,7 +22,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         if (!loading && !isReady()) {
             doLoad(context);
             // Marked as soon as doLoad returns, whether or not the ad has become ready.
-            markLoaded();
+            requestLoad();
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class InterstitialAdBase extends BaseAd {
         this.loading = false;
     }
 
-    protected void markLoaded() {
+    protected void requestLoad() {
         this.loading = true;
     }
 

@@ -38,7 +38,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
      * only a successful one makes isReady() true.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         if (context == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             }
         });
         // Runs as soon as the load is requested, not when the listener reports a result.
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         if (context == null) {
             return;
         }
@@ -64,7 +64,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             }
         });
         // Runs as soon as the load is requested, not when the listener reports a result.
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override
