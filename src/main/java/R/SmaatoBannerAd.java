@@ -27,7 +27,7 @@ public class SmaatoBannerAd extends BannerAdBase {
         this.removeExistingView();
         BannerView view = this.bannerView;
         if(view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.bannerView.setEventListener(null);
             this.bannerView.destroy();
             this.bannerView = null;

@@ -31,7 +31,7 @@ public class FbBannerAd extends BannerAdBase {
         this.removeExistingView();
         AdView view = this.adView;
         if(view != null) {
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
             this.adView.destroy();
             this.adView = null;
         }
