@@ -5,7 +5,7 @@ import androidx.collection.ArrayMap;
 import java.util.Map;
 
 /**
- * Chooses a layout id per ad format, preferring an A/B test layout for the current layout type
+ * Chooses a layout id per ad platform, preferring an A/B test layout for the current layout type
  * over a default one.
  */
 public abstract class AbstractAdLayoutConfig implements ConfigApplier {
@@ -23,11 +23,11 @@ public abstract class AbstractAdLayoutConfig implements ConfigApplier {
         populateLayouts(abTestLayouts, defaultAdLayouts);
     }
 
-    public int getLayoutId(String adFormat) {
-        // abTestLayouts maps an ad format to an inner map from layout type to layout id.
-        Map options = (Map) abTestLayouts.get(adFormat);
+    public int getLayoutId(String adPlatform) {
+        // abTestLayouts maps an ad platform to an inner map from layout type to layout id.
+        Map options = (Map) abTestLayouts.get(adPlatform);
         if (options == null) {
-            // A format with no A/B entry gives 0, even if defaultAdLayouts has a layout for it.
+            // A platform with no A/B entry gives 0, even if defaultAdLayouts has a layout for it.
             return 0;
         }
 
@@ -37,7 +37,7 @@ public abstract class AbstractAdLayoutConfig implements ConfigApplier {
         if (layoutId != null && layoutId != 0) {
             return layoutId;
         }
-        return (Integer) defaultAdLayouts.get(adFormat);
+        return (Integer) defaultAdLayouts.get(adPlatform);
     }
 
     protected abstract void populateLayouts(Map abTestLayouts, Map defaultAdLayouts);
