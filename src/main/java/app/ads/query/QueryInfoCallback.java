@@ -8,23 +8,23 @@ import com.unity3d.scar.adapter.common.a_2;
  * Either outcome is stored in the holder before b() is called on the group.
  */
 public class QueryInfoCallback extends QueryInfoGenerationCallback {
-   private a_2 signalCallback;
+   private a_2 group;
    private QueryInfoHolder signalHolder;
 
    public QueryInfoCallback(QueryInfoHolder holder, a_2 group) {
-      this.signalCallback = group;
+      this.group = group;
       this.signalHolder = holder;
    }
 
    @Override
    public void onFailure(String error) {
       this.signalHolder.setError(error);
-      this.signalCallback.b();
+      this.group.b();
    }
 
    @Override
    public void onSuccess(QueryInfo queryInfo) {
       this.signalHolder.setQueryInfo(queryInfo);
-      this.signalCallback.b();
+      this.group.b();
    }
 }
