@@ -115,8 +115,8 @@ public class ConfigController implements ConfigReader {
         if (localConfigFile == null || !localConfigFile.exists()) {
             return;
         }
-        try (FileInputStream fisBuilder = AdManager.getContext().openFileInput(AdManager.getInstance().adapter.getConfigFileName());
-             InputStreamReader inputStreamReader = new InputStreamReader(fisBuilder);
+        try (FileInputStream fileInput = AdManager.getContext().openFileInput(AdManager.getInstance().adapter.getConfigFileName());
+             InputStreamReader inputStreamReader = new InputStreamReader(fileInput);
              BufferedReader reader = new BufferedReader(inputStreamReader)) {
             String result = null;
             String line = reader.readLine();
