@@ -105,11 +105,11 @@ public class FbInterstitialAd extends InterstitialAdBase {
         @Override
         public void onAdLoaded(Ad ad) {
             FbInterstitialAd.this.loading = false;
-            // When ready is set, the ad is shown as soon as it loads and the flag is cleared, so
+            // When showWhenLoaded is set, the ad is shown as soon as it loads and the flag is cleared, so
             // one flag gives one show.
-            if(FbInterstitialAd.this.ready) {
+            if(FbInterstitialAd.this.showWhenLoaded) {
                 FbInterstitialAd.this.show(null);
-                FbInterstitialAd.this.ready = false;
+                FbInterstitialAd.this.showWhenLoaded = false;
             }
             if(FbInterstitialAd.this.listener != null) {
                 FbInterstitialAd.this.listener.onAdLoaded(FbInterstitialAd.this);

@@ -116,10 +116,10 @@ public class FbRewardedAd extends InterstitialAdBase {
         public void onAdLoaded(Ad ad) {
             new StringBuilder().append("fb rewarded onAdLoaded placementType:").append(FbRewardedAd.this.placementType).append(" unitId:").append(FbRewardedAd.this.adUnitId);
             FbRewardedAd.this.loading = false;
-            // When ready is set, the ad is shown as soon as it loads and the flag is cleared.
-            if(FbRewardedAd.this.ready) {
+            // When showWhenLoaded is set, the ad is shown as soon as it loads and the flag is cleared.
+            if(FbRewardedAd.this.showWhenLoaded) {
                 FbRewardedAd.this.show(null);
-                FbRewardedAd.this.ready = false;
+                FbRewardedAd.this.showWhenLoaded = false;
             }
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdLoaded(FbRewardedAd.this);

@@ -56,9 +56,9 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                             // A show request made before loading finished is attempted once here, on
                             // the context stored by doLoad. It is then cleared so that a later load
                             // does not repeat it.
-                            if (ready) {
+                            if (showWhenLoaded) {
                                 show(context);
-                                ready = false;
+                                showWhenLoaded = false;
                             }
                             if (listener != null) {
                                 listener.onAdLoaded(AdmobInterstitialAd.this);

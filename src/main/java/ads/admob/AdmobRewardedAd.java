@@ -65,9 +65,9 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                             rewardedAd = rewarded;
 
                             loading = false;
-                            if (ready) {
+                            if (showWhenLoaded) {
                                 show(context);
-                                ready = false;
+                                showWhenLoaded = false;
                             }
                             if (listener != null) {
                                 listener.onAdLoaded(AdmobRewardedAd.this);

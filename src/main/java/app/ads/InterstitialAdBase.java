@@ -8,7 +8,7 @@ import android.content.Context;
  */
 public abstract class InterstitialAdBase extends BaseAd {
     private final String tagName = "InterAdBase";
-    protected boolean ready;
+    protected boolean showWhenLoaded;
     protected boolean initialized;
     protected Context context;
 
@@ -29,7 +29,7 @@ public abstract class InterstitialAdBase extends BaseAd {
     @Override
     public void reset() {
         super.reset();
-        this.ready = false;
+        this.showWhenLoaded = false;
         this.initialized = false;
         this.loading = false;
     }
