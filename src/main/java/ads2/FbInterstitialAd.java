@@ -43,18 +43,18 @@ public class FbInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Does nothing until doLoad has created an ad. The base class is marked loaded only if loadAd
+     * Does nothing until doLoad has created an ad. The base class is marked loading only if loadAd
      * did not throw.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         InterstitialAd ad = this.interstitialAd;
         if(ad == null) {
             return;
         }
         try {
             ad.loadAd(ad.buildLoadAdConfig().withAdListener(new InterstitialListener()).build());
-            super.markLoaded();
+            super.requestLoad();
         }
         catch(Exception e) {
             e.printStackTrace();
@@ -62,12 +62,12 @@ public class FbInterstitialAd extends InterstitialAdBase {
     }
 
     /**
-     * Creates the ad only once. Later calls return early while shown is set or an ad exists, and a
+     * Creates the ad only once. Later calls return early while initialized is set or an ad exists, and a
      * null context creates nothing.
      */
     @Override
     protected void doLoad(Context context) {
-        if(this.shown) {
+        if(this.initialized) {
             return;
         }
         if(this.interstitialAd != null) {
@@ -75,7 +75,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
         }
         if(context != null) {
             this.interstitialAd = new InterstitialAd(context.getApplicationContext(), this.adUnitId);
-            this.shown = true;
+            this.initialized = true;
         }
     }
 
@@ -96,7 +96,7 @@ public class FbInterstitialAd extends InterstitialAdBase {
     private class InterstitialListener implements InterstitialAdListener {
         @Override
         public void onError(Ad ad, AdError adError) {
-            FbInterstitialAd.this.loaded = false;
+            FbInterstitialAd.this.loading = false;
             if(FbInterstitialAd.this.listener != null) {
                 FbInterstitialAd.this.listener.onAdLoadFailed(FbInterstitialAd.this);
             }
@@ -104,12 +104,12 @@ public class FbInterstitialAd extends InterstitialAdBase {
 
         @Override
         public void onAdLoaded(Ad ad) {
-            FbInterstitialAd.this.loaded = false;
-            // When ready is set, the ad is shown as soon as it loads and the flag is cleared, so
+            FbInterstitialAd.this.loading = false;
+            // When showWhenLoaded is set, the ad is shown as soon as it loads and the flag is cleared, so
             // one flag gives one show.
-            if(FbInterstitialAd.this.ready) {
+            if(FbInterstitialAd.this.showWhenLoaded) {
                 FbInterstitialAd.this.show(null);
-                FbInterstitialAd.this.ready = false;
+                FbInterstitialAd.this.showWhenLoaded = false;
             }
             if(FbInterstitialAd.this.listener != null) {
                 FbInterstitialAd.this.listener.onAdLoaded(FbInterstitialAd.this);

@@ -50,10 +50,10 @@ public class FbRewardedAd extends InterstitialAdBase {
     }
 
     /**
-     * The base class is marked loaded even when loadAd throws. The exception is only printed.
+     * The base class is marked loading even when loadAd throws. The exception is only printed.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         RewardedVideoAd ad = this.rewardedAd;
         if(ad == null) {
             return;
@@ -65,14 +65,14 @@ public class FbRewardedAd extends InterstitialAdBase {
             new StringBuilder().append("fb rewarded ad load failed due to: ").append(e.getLocalizedMessage());
             e.printStackTrace();
         }
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override
     protected void doLoad(Context context) {
         // The context is stored even when one of the early returns below is taken.
         this.context = context;
-        if(this.shown) {
+        if(this.initialized) {
             return;
         }
         if(this.rewardedAd != null) {
@@ -80,7 +80,7 @@ public class FbRewardedAd extends InterstitialAdBase {
         }
         if(context != null) {
             this.rewardedAd = new RewardedVideoAd(context.getApplicationContext(), this.adUnitId);
-            this.shown = true;
+            this.initialized = true;
         }
     }
 
@@ -106,7 +106,7 @@ public class FbRewardedAd extends InterstitialAdBase {
         @Override
         public void onError(Ad ad, AdError adError) {
             new StringBuilder().append("fb rewarded onError code:").append(adError.getErrorCode()).append(" msg:").append(adError.getErrorMessage()).append(" unitId:").append(FbRewardedAd.this.adUnitId).append(" placementId:").append(FbRewardedAd.this.placementType);
-            FbRewardedAd.this.loaded = false;
+            FbRewardedAd.this.loading = false;
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdLoadFailed(FbRewardedAd.this);
             }
@@ -115,11 +115,11 @@ public class FbRewardedAd extends InterstitialAdBase {
         @Override
         public void onAdLoaded(Ad ad) {
             new StringBuilder().append("fb rewarded onAdLoaded placementType:").append(FbRewardedAd.this.placementType).append(" unitId:").append(FbRewardedAd.this.adUnitId);
-            FbRewardedAd.this.loaded = false;
-            // When ready is set, the ad is shown as soon as it loads and the flag is cleared.
-            if(FbRewardedAd.this.ready) {
+            FbRewardedAd.this.loading = false;
+            // When showWhenLoaded is set, the ad is shown as soon as it loads and the flag is cleared.
+            if(FbRewardedAd.this.showWhenLoaded) {
                 FbRewardedAd.this.show(null);
-                FbRewardedAd.this.ready = false;
+                FbRewardedAd.this.showWhenLoaded = false;
             }
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdLoaded(FbRewardedAd.this);
@@ -151,14 +151,14 @@ public class FbRewardedAd extends InterstitialAdBase {
             if(FbRewardedAd.this.listener != null) {
                 FbRewardedAd.this.listener.onAdClosed(FbRewardedAd.this);
             }
-            // After closing, the used ad is destroyed and shown and loaded are cleared, so the
+            // After closing, the used ad is destroyed and initialized and loading are cleared, so the
             // next doLoad creates a fresh ad.
             if(FbRewardedAd.this.rewardedAd != null) {
                 FbRewardedAd.this.rewardedAd.destroy();
                 FbRewardedAd.this.rewardedAd = null;
             }
-            FbRewardedAd.this.shown = false;
-            FbRewardedAd.this.loaded = false;
+            FbRewardedAd.this.initialized = false;
+            FbRewardedAd.this.loading = false;
         }
     }
 }

@@ -36,15 +36,15 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
 
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         // Relies on the context stored by doLoad. Without one, no request is sent and
-        // super.markLoaded is skipped.
+        // super.requestLoad is skipped.
         if (context == null) {
             return;
         }
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            // Loading is asynchronous, so super.markLoaded runs right after the request starts,
+            // Loading is asynchronous, so super.requestLoad runs right after the request starts,
             // before either callback.
             InterstitialAd.load(context, adUnitId, adRequest,
                     new InterstitialAdLoadCallback() {
@@ -52,13 +52,13 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                         public void onAdLoaded(InterstitialAd inter) {
                             interstitialAd = inter;
 
-                            loaded = false;
+                            loading = false;
                             // A show request made before loading finished is attempted once here, on
                             // the context stored by doLoad. It is then cleared so that a later load
                             // does not repeat it.
-                            if (ready) {
+                            if (showWhenLoaded) {
                                 show(context);
-                                ready = false;
+                                showWhenLoaded = false;
                             }
                             if (listener != null) {
                                 listener.onAdLoaded(AdmobInterstitialAd.this);
@@ -68,13 +68,13 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             interstitialAd = null;
-                            loaded = false;
+                            loading = false;
                             if (listener != null) {
                                 listener.onAdLoadFailed(AdmobInterstitialAd.this);
                             }
                         }
                     });
-            super.markLoaded();
+            super.requestLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,13 +82,13 @@ public class AdmobInterstitialAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        // Once shown is set, later calls are ignored, including the context they pass.
-        if (shown) {
+        // Once initialized is set, later calls are ignored, including the context they pass.
+        if (initialized) {
             return;
         }
 
         if (interstitialAd == null && context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }

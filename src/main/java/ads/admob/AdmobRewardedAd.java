@@ -53,10 +53,10 @@ public class AdmobRewardedAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            // Asynchronous: super.markLoaded runs before the outcome is known, and the result
+            // Asynchronous: super.requestLoad runs before the outcome is known, and the result
             // arrives in one of the callbacks below.
             RewardedAd.load(context, adUnitId, adRequest,
                     new RewardedAdLoadCallback() {
@@ -64,10 +64,10 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                         public void onAdLoaded(RewardedAd rewarded) {
                             rewardedAd = rewarded;
 
-                            loaded = false;
-                            if (ready) {
+                            loading = false;
+                            if (showWhenLoaded) {
                                 show(context);
-                                ready = false;
+                                showWhenLoaded = false;
                             }
                             if (listener != null) {
                                 listener.onAdLoaded(AdmobRewardedAd.this);
@@ -78,13 +78,13 @@ public class AdmobRewardedAd extends InterstitialAdBase {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             rewardedAd = null;
                             new StringBuilder().append("admob rewarded ad load failed, error code = ").append(loadAdError.getMessage());
-                            loaded = false;
+                            loading = false;
                             if (listener != null) {
                                 listener.onAdLoadFailed(AdmobRewardedAd.this);
                             }
                         }
                     });
-            super.markLoaded();
+            super.requestLoad();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -92,14 +92,14 @@ public class AdmobRewardedAd extends InterstitialAdBase {
 
     @Override
     protected void doLoad(Context context) {
-        // The context is stored on every call, even when shown short-circuits. markLoaded
+        // The context is stored on every call, even when initialized short-circuits. requestLoad
         // therefore always uses the latest one.
         this.context = context;
-        if (shown) {
+        if (initialized) {
             return;
         }
         if (rewardedAd == null && context != null) {
-            shown = true;
+            initialized = true;
         }
 
         new StringBuilder().append("init admob rewarded ad: ").append(this.toString());

@@ -8,8 +8,8 @@ import android.content.Context;
  */
 public abstract class InterstitialAdBase extends BaseAd {
     private final String tagName = "InterAdBase";
-    protected boolean ready;
-    protected boolean shown;
+    protected boolean showWhenLoaded;
+    protected boolean initialized;
     protected Context context;
 
     public abstract boolean show(Context context);
@@ -19,23 +19,23 @@ public abstract class InterstitialAdBase extends BaseAd {
     public void load(Context context) {
         // Skipped when a load already started or the ad is ready, so repeated calls do nothing
         // until reset.
-        if (!loaded && !isReady()) {
+        if (!loading && !isReady()) {
             doLoad(context);
             // Marked as soon as doLoad returns, whether or not the ad has become ready.
-            markLoaded();
+            requestLoad();
         }
     }
 
     @Override
     public void reset() {
         super.reset();
-        this.ready = false;
-        this.shown = false;
-        this.loaded = false;
+        this.showWhenLoaded = false;
+        this.initialized = false;
+        this.loading = false;
     }
 
-    protected void markLoaded() {
-        this.loaded = true;
+    protected void requestLoad() {
+        this.loading = true;
     }
 
     public Context getContext() {

@@ -38,7 +38,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
      * only a successful one makes isReady() true.
      */
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         if (context == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                UnityInterstitialAd.super.loaded = false;
+                UnityInterstitialAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityInterstitialAd.this);
                 }
@@ -56,22 +56,22 @@ public class UnityInterstitialAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                UnityInterstitialAd.super.loaded = false;
+                UnityInterstitialAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityInterstitialAd.this);
                 }
             }
         });
         // Runs as soon as the load is requested, not when the listener reports a result.
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override
     protected void doLoad(Context context) {
-        if (shown)
+        if (initialized)
             return;
         if (context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }

@@ -38,7 +38,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
     }
 
     @Override
-    protected void markLoaded() {
+    protected void requestLoad() {
         if (context == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsAdLoaded(String placementId) {
                 loaded = true;
-                UnityRewardedAd.super.loaded = false;
+                UnityRewardedAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoaded(UnityRewardedAd.this);
                 }
@@ -57,23 +57,23 @@ public class UnityRewardedAd extends InterstitialAdBase {
             @Override
             public void onUnityAdsFailedToLoad(String placementId, UnityAds.UnityAdsLoadError error, String message) {
                 loaded = false;
-                UnityRewardedAd.super.loaded = false;
+                UnityRewardedAd.super.loading = false;
                 if (listener != null) {
                     listener.onAdLoadFailed(UnityRewardedAd.this);
                 }
             }
         });
         // Runs as soon as the load is requested, not when the listener reports a result.
-        super.markLoaded();
+        super.requestLoad();
     }
 
     @Override
     protected void doLoad(Context context) {
         // Only the first non-null context is stored; later calls are ignored.
-        if (shown)
+        if (initialized)
             return;
         if (context != null) {
-            shown = true;
+            initialized = true;
             this.context = context;
         }
     }
