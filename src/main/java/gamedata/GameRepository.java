@@ -69,14 +69,14 @@ public class GameRepository {
     }
 
     private static boolean isOrdinary(GameController controller) {
-        return !controller.isDaily() && !controller.getSavedGameFlag();
+        return !controller.isDaily() && !controller.isWscPlay();
     }
 
     private static void putSourceKeys(SharedPreferences.Editor editor, GameController controller, String json) {
         if (controller.isDaily()) {
             editor.putString(DAILY_PREFIX + controller.getDailyDate().toString(), json);
         }
-        if (controller.getSavedGameFlag()) {
+        if (controller.isWscPlay()) {
             editor.putString(WSC_PREFIX + controller.getGameName(), json);
         }
     }

@@ -33,7 +33,7 @@ public class GameStatsStore {
      */
     public void trackGame(GameController controller) {
         this.controller = controller;
-        if (controller.getGameId() == 0 && !controller.getSavedGameFlag()) {
+        if (controller.getGameId() == 0 && !controller.isWscPlay()) {
             GameRecord record = getStored(controller.getGameType(), controller.getDifficulty());
             store(controller.getGameType(), new GameRecord(record.getDifficulty(), record.getPlayedCount() + 1,
                     record.getCompletedCount(), record.getTotalTime(), record.getBestTime()));

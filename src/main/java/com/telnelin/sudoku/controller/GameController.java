@@ -84,13 +84,13 @@ public class GameController implements CellChangeListener, Parcelable {
     // Indicates whether the last action changed the state of the board.
     private boolean boardChanged;
     // Set once a completely filled board has been detected as solved.
-    private boolean conflictDetected = false;
+    private boolean boardSolved = false;
     // UndoRedoManager to store undo / redo information.
     private UndoRedoManager undoManager;
     // Game ID identifying the current game
     private int gameId = 0;
-    // Flag passed in together with the game name.
-    private boolean savedGameFlag;
+    // Whether the game is a WSC puzzle, stored under gameName.
+    private boolean wscPlay;
     // (Optional) name of the game, can be null.
     private String gameName;
     // Preferences instance to load settings from.
@@ -161,7 +161,7 @@ public class GameController implements CellChangeListener, Parcelable {
         this.solution = new int[in.readInt()];
         in.readIntArray(this.solution);
         this.noteMode = in.readInt() == 1;
-        this.conflictDetected = in.readInt() == 1;
+        this.boardSolved = in.readInt() == 1;
 
         this.gameType = in.readParcelable(GameType.class.getClassLoader());
         this.difficulty = in.readParcelable(GameDifficulty.class.getClassLoader());
@@ -179,7 +179,7 @@ public class GameController implements CellChangeListener, Parcelable {
         this.inputCount = counters[4];
         this.undoCount = counters[5];
         this.dailyMode = counters[6] == 1;
-        this.savedGameFlag = counters[7] == 1;
+        this.wscPlay = counters[7] == 1;
         this.dailyDate = in.readParcelable(CalendarDay.class.getClassLoader());
         this.gameName = in.readString();
         this.initListeners();
@@ -271,7 +271,7 @@ public class GameController implements CellChangeListener, Parcelable {
                 for (int v = 0; v < this.boardSize; v++) {
                     // Note flag v stands for value v + 1, so cellnotes[p][0] is a note for 1.
                     if (cellnotes[p][v]) {
-                        this.setCellValue(row, col, v + 1);
+                        this.setCellNote(row, col, v + 1);
                     }
                 }
             }
@@ -611,13 +611,13 @@ public class GameController implements CellChangeListener, Parcelable {
         if (this.board.isFilled()) {
             this.conflicts = new CellConflictList();
             if (this.board.isSolved(this.conflicts)) {
-                if (!this.conflictDetected) {
-                    this.conflictDetected = true;
+                if (!this.boardSolved) {
+                    this.boardSolved = true;
                     this.clearSelection();
                 }
             }
         } else {
-            this.conflictDetected = false;
+            this.boardSolved = false;
         }
     }
 
@@ -630,13 +630,13 @@ public class GameController implements CellChangeListener, Parcelable {
      * on the current selection state, either the corresponding number is selected
      * or it is filled into the selected cell.
      * @param value Number which was pressed
-     * @param pressed Indicates whether the number is selected first (number-first input)
+     * @param numberFirst Indicates whether the number is selected first (number-first input)
      * instead of being filled into the selected cell
      */
-    public void onNumberPressed(int value, boolean pressed) {
-        // pressed false means a cell-first press; pressed true selects a number for number-first
+    public void onNumberPressed(int value, boolean numberFirst) {
+        // numberFirst false means a cell-first press; true selects a number for number-first
         // input.
-        if (this.hasSelection() && !pressed) {
+        if (this.hasSelection() && !numberFirst) {
             // While a number is pending, a cell-first press only cancels it and leaves the cell
             // untouched.
             if (this.pendingNumber > 0) {
@@ -672,7 +672,7 @@ public class GameController implements CellChangeListener, Parcelable {
                     }
                 }
             }
-        } else if (pressed) {
+        } else if (numberFirst) {
             this.boardChanged = false;
             if (value != this.pendingNumber) {
                 if (this.pendingNumber == 0) {
@@ -714,8 +714,8 @@ public class GameController implements CellChangeListener, Parcelable {
         return elapsedSeconds;
     }
 
-    public void setSourceInfo(boolean isLoadedFlag, String gameName) {
-        this.savedGameFlag = isLoadedFlag;
+    public void setSourceInfo(boolean wscPlay, String gameName) {
+        this.wscPlay = wscPlay;
         this.gameName = gameName;
     }
 
@@ -736,7 +736,7 @@ public class GameController implements CellChangeListener, Parcelable {
      * @param col
      * @param value
      */
-    public void setCellValue(int row, int col, int value) {
+    public void setCellNote(int row, int col, int value) {
         if (this.isValidNumber(value)) {
             this.board.getCell(row, col).setNote(value);
         }
@@ -846,8 +846,7 @@ public class GameController implements CellChangeListener, Parcelable {
 
     public int countCellsWithValue(int value) {
         // Count the cells correctly holding the specified number within the game grid
-        Integer result;
-        result = (Integer) this.reduceCells(new CellReducer() {
+        return (Integer) this.reduceCells(new CellReducer() {
             @Override
             public Object apply(GameCell cell, Object result) {
                 return reduce(cell, (Integer) result);
@@ -862,7 +861,6 @@ public class GameController implements CellChangeListener, Parcelable {
                 return cellValue == value && solutionValue == value ? result + 1 : result;
             }
         }, 0);
-        return result;
     }
 
     public int[] getSolution() {
@@ -1051,12 +1049,12 @@ public class GameController implements CellChangeListener, Parcelable {
         return this.boardChanged;
     }
 
-    public void saveGame(Context c) {
+    public void saveGame(Context context) {
         // A game must have gone through saveNewGame to get a non-zero id.
         if (this.gameId == 0) {
             throw new IllegalArgumentException("GameID may not be 0.");
         }
-        GameRepository gameRepository = new GameRepository(c, this.preferences);
+        GameRepository gameRepository = new GameRepository(context, this.preferences);
         gameRepository.saveGame(this);
     }
 
@@ -1134,7 +1132,7 @@ public class GameController implements CellChangeListener, Parcelable {
         return clearCellOrNotes(row,col, false);
     }
 
-    public boolean hasPendingNumber() {
+    public boolean hasActiveNumber() {
         return (this.getActiveNumber() > 0
                 && this.getActiveNumber() <= this.boardSize);
     }
@@ -1160,11 +1158,11 @@ public class GameController implements CellChangeListener, Parcelable {
         return false;
     }
 
-    public boolean getSavedGameFlag() {
-        return this.savedGameFlag;
+    public boolean isWscPlay() {
+        return this.wscPlay;
     }
 
-    private void applyNumberInput(int row, int col, int value, boolean allowFillWrong) {
+    private void applyNumberInput(int row, int col, int value, boolean numberFirst) {
         if (row < 0 || row >= this.boardSize || col < 0 || col >= this.boardSize) {
             return;
         }
@@ -1174,9 +1172,9 @@ public class GameController implements CellChangeListener, Parcelable {
         }
         boolean isCorrect = value == solution[row * this.boardSize + col];
         if (!isCorrect) {
-            // allowFillWrong is true from number-first taps and false from cell-first presses; it
+            // numberFirst is true from number-first taps and false from cell-first presses; it
             // is logged as num_first.
-            logWrongFill(allowFillWrong);
+            logWrongFill(numberFirst);
             if (GameStore.getBooleanPref(context, "pref_mistake_vibrate", true)) {
                 ((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(200);
             }
@@ -1184,7 +1182,7 @@ public class GameController implements CellChangeListener, Parcelable {
         // inputCount is incremented before this call, so only inputs 1 to 10 are logged. Wrong
         // fills are logged every time.
         if (this.inputCount <= 10) {
-            logNumberFill(isCorrect, allowFillWrong);
+            logNumberFill(isCorrect, numberFirst);
         }
     }
 
@@ -1203,7 +1201,7 @@ public class GameController implements CellChangeListener, Parcelable {
         }
     }
 
-    private void logNumberFill(boolean isCorrect, boolean allowFillWrong) {
+    private void logNumberFill(boolean isCorrect, boolean numberFirst) {
         Bundle bundle = new Bundle();
         if (this.dailyMode) {
             bundle.putString("kind", "Daily");
@@ -1213,12 +1211,12 @@ public class GameController implements CellChangeListener, Parcelable {
         bundle.putString("level", EventLogger.getLevelLabel(difficulty, gameType));
         bundle.putString("check", isCorrect ? "correct" : "wrong");
         bundle.putInt("count", this.inputCount);
-        bundle.putString("num_first", allowFillWrong ? "enable" : "disable");
+        bundle.putString("num_first", numberFirst ? "enable" : "disable");
         EventLogger.logEventWithParams("NumberFill", bundle);
     }
 
 
-    private void logWrongFill(boolean allowFillWrong) {
+    private void logWrongFill(boolean numberFirst) {
         Bundle bundle = new Bundle();
         if (this.dailyMode) {
             bundle.putString("kind", "Daily");
@@ -1227,7 +1225,7 @@ public class GameController implements CellChangeListener, Parcelable {
         }
         bundle.putString("level", EventLogger.getLevelLabel(difficulty, gameType));
         bundle.putInt("count", this.wrongFillCount);
-        bundle.putString("num_first", allowFillWrong ? "enable" : "disable");
+        bundle.putString("num_first", numberFirst ? "enable" : "disable");
         EventLogger.logEventWithParams("WrongFill", bundle);
     }
     
@@ -1272,13 +1270,13 @@ public class GameController implements CellChangeListener, Parcelable {
     private CellConflictList findConflicts(GameCell cell, List group) {
         CellConflictList conflicts = new CellConflictList();
         for (int i = 0; i < group.size(); i++) {
-            GameCell iter = (GameCell) group.get(i);
+            GameCell other = (GameCell) group.get(i);
             // Empty cells never conflict; each pair is recorded from the reference cell's side.
-            if (!cell.equals(iter) && cell.getValue() != 0
-                    && iter.getValue() != 0) {
+            if (!cell.equals(other) && cell.getValue() != 0
+                    && other.getValue() != 0) {
                 if (cell.getValue()
-                        == iter.getValue()) {
-                    conflicts.add(new CellConflict(cell, iter));
+                        == other.getValue()) {
+                    conflicts.add(new CellConflict(cell, other));
                 }
             }
         }
@@ -1306,14 +1304,14 @@ public class GameController implements CellChangeListener, Parcelable {
         p.writeInt(this.solution.length);
         p.writeIntArray(this.solution);
         p.writeInt(this.noteMode ? 1 : 0);
-        p.writeInt(this.conflictDetected ? 1 : 0);
+        p.writeInt(this.boardSolved ? 1 : 0);
         p.writeParcelable(this.gameType, 0);
         p.writeParcelable(this.difficulty, 0);
         p.writeParcelable(this.board, 0);
         p.writeTypedList(this.conflicts);
         p.writeIntArray(new int[]{this.wrongFillCount, this.noteCount, this.hintCount,
                 this.eraseCount, this.inputCount, this.undoCount, this.dailyMode ? 1 : 0,
-                this.savedGameFlag ? 1 : 0});
+                this.wscPlay ? 1 : 0});
         p.writeParcelable(this.dailyDate, 0);
         p.writeString(this.gameName);
     }

@@ -63,23 +63,23 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
     
     /**
      * Badge text shows the free hints left plus reward hints, or "Ad" when both are used up. With
-     * the saved-game flag set, 5 are free: 2 used and 3 reward hints show "6". Once 5 are used it
+     * a WSC puzzle, 5 are free: 2 used and 3 reward hints show "6". Once 5 are used it
      * shows 3.
      */
     private String getHintText() {
         
-        int AutoFillTime = controller.getAutoFillCount();
-        boolean isMorePuzzle = controller.getSavedGameFlag();
-        int minClick = isMorePuzzle ? 5 : 1;
+        int autoFillCount = controller.getAutoFillCount();
+        boolean isWscPlay = controller.isWscPlay();
+        int freeHints = isWscPlay ? 5 : 1;
 
-        if(AutoFillTime < minClick) {
-            minClick = minClick - AutoFillTime;
-            minClick += GameStore.getRewardHints(getContext());
-            return String.valueOf(minClick);
+        if(autoFillCount < freeHints) {
+            freeHints = freeHints - autoFillCount;
+            freeHints += GameStore.getRewardHints(getContext());
+            return String.valueOf(freeHints);
         } else {
             if(GameStore.getRewardHints(getContext()) > 0) {
-                minClick = GameStore.getRewardHints(getContext());
-                return String.valueOf(minClick);
+                freeHints = GameStore.getRewardHints(getContext());
+                return String.valueOf(freeHints);
             } else {
                 return  "Ad";
             }
@@ -90,7 +90,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
      * Builds the controls for the various special actions (i.e. undo, redo, delete & notemode).
      */
     public void buildSpecialButtons(final int itemHeight,
-                              final boolean is16x16,
+                              final boolean compact,
                               final GameController controller,
                               final SudokuKeyboardLayout keyboardLayout,
                               final int orientation) {
@@ -162,16 +162,16 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                 p.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 p.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-                // On 16x16 boards a positive itemHeight fixes the image height, and the labels
+                // In a compact layout a positive itemHeight fixes the image height, and the labels
                 // below are left out.
-                if (is16x16 && itemHeight > 0) {
+                if (compact && itemHeight > 0) {
                     p.height = itemHeight;
                 }
 
                 // A generated id lets the badge be placed against the image with ALIGN_TOP and
                 // RIGHT_OF.
-                int c = View.generateViewId();
-                specialButtons[i].setId(c);
+                int imageId = View.generateViewId();
+                specialButtons[i].setId(imageId);
                 specialButtons[i].setLayoutParams(p);
 
                 TextView tv = new TextView(getContext());
@@ -187,8 +187,8 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                 tv.setTag(hintStatusTag);
 
                 RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                textParams.addRule(RelativeLayout.ALIGN_TOP, c);
-                textParams.addRule(RelativeLayout.RIGHT_OF, c);
+                textParams.addRule(RelativeLayout.ALIGN_TOP, imageId);
+                textParams.addRule(RelativeLayout.RIGHT_OF, imageId);
                 tv.setLayoutParams(textParams);
 
                 hintButton.addView(specialButtons[i]);
@@ -201,7 +201,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                         LinearLayout.LayoutParams.WRAP_CONTENT
                 );
 
-                if (is16x16 && itemHeight > 0) {
+                if (compact && itemHeight > 0) {
                     buttonParams.height = itemHeight;
                 }
 
@@ -217,7 +217,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                     LayoutParams.WRAP_CONTENT
             ));
 
-            if (!is16x16) containerButtons.addView(buttonName);
+            if (!compact) containerButtons.addView(buttonName);
             addView(containerButtons);
             i++;
         }
@@ -229,9 +229,9 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
             Object tag = v.getTag();
 
             if (tag instanceof SudokuButtonType) {
-                final SudokuButtonType sb = (SudokuButtonType) tag;
+                final SudokuButtonType type = (SudokuButtonType) tag;
 
-                switch(sb) {
+                switch(type) {
                     default:
                         break;
 
@@ -257,9 +257,9 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
 
                         // The count is read before revealHint, so every check below uses the value
                         // from before this hint.
-                        int AutoFillTime = controller.getAutoFillCount();
-                        boolean isMorePuzzle = controller.getSavedGameFlag();
-                        int minClick = isMorePuzzle ? 5 : 1;
+                        int autoFillCount = controller.getAutoFillCount();
+                        boolean isWscPlay = controller.isWscPlay();
+                        int freeHints = isWscPlay ? 5 : 1;
 
                         if (GameStore.getBooleanPref(getContext(), "isFirstClickHint", false)) {
                             EventLogger.logEvent("firstClickHint");
@@ -267,7 +267,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                         }
 
                         // Free hints are used up and no reward hints are left: offer an ad
-                        if(AutoFillTime >= minClick && hintAdListener != null && GameStore.getRewardHints(getContext()) <= 0) {
+                        if(autoFillCount >= freeHints && hintAdListener != null && GameStore.getRewardHints(getContext()) <= 0) {
                             hintAdListener.showHintAd();
                             break;
                         }
@@ -280,7 +280,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
 
                             // Repeats the earlier check for when no ad listener is set. Nothing is
                             // revealed and no hint is spent.
-                            if(AutoFillTime >= minClick && GameStore.getRewardHints(getContext()) <= 0) {
+                            if(autoFillCount >= freeHints && GameStore.getRewardHints(getContext()) <= 0) {
                                 if (hintAdListener != null) {
                                     hintAdListener.showHintAd();
                                 }
@@ -290,8 +290,8 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
                             controller.revealHint();
 
                             // Reward hints are spent only after the free ones are gone. With
-                            // minClick 1 and a count of 0, this hint is free.
-                            if(AutoFillTime >= minClick) {
+                            // freeHints 1 and a count of 0, this hint is free.
+                            if(autoFillCount >= freeHints) {
                                 GameStore.addRewardHints(getContext(), -1);
                             }
 
@@ -335,7 +335,7 @@ public class SudokuSpecialButtonLayout extends LinearLayout implements GameListe
      * nothing changes.
      */
     public void updateHintText() {
-        View tv = (View) findViewWithTag(hintStatusTag);
+        View tv = findViewWithTag(hintStatusTag);
         if(tv!= null && tv instanceof TextView) {
             ((TextView) tv).setText(getHintText());
         }
