@@ -18,6 +18,6 @@ class UnityAdsInitListener implements IUnityAdsInitializationListener {
     }
 
     @Override
-    public void onInitializationFailed(UnityAds.UnityAdsInitializationError unityAdsInitializationError, String s) {
+    public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) {
     }
 }

@@ -115,7 +115,7 @@ public class SudokuKeyboardLayout extends LinearLayout implements GameListener {
      * boardSize 15 gives 2 rows of 8, which is 16 buttons, while 16 gives 2 rows of 8 with none
      * spare.
      */
-    public void buildButtons(final int boardSize, final int maxWidth, final int verticalSpace) {
+    public void buildButtons(final int boardSize, final int cellSize, final int orientation) {
 
         final int rowCount = boardSize <= 9 ? 1 : 2;
         int columnCount = boardSize <= 9 ? boardSize : (boardSize % 2 == 0 ? boardSize/2 : (boardSize + 1)/2);
@@ -127,10 +127,10 @@ public class SudokuKeyboardLayout extends LinearLayout implements GameListener {
         // Converts the dimension from pixels to sp. The int cast truncates the pixel value before
         // the division.
         textSize = (int) getResources().getDimension(R.dimen.number_text_size) / getResources().getDisplayMetrics().scaledDensity;
-        if (maxWidth > 0) {
-            // A positive maxWidth replaces that size and is read as pixels: 60 px at scaledDensity
+        if (cellSize > 0) {
+            // A positive cellSize replaces that size and is read as pixels: 60 px at scaledDensity
             // 3 gives 20 sp.
-            textSize = maxWidth / getResources().getDisplayMetrics().scaledDensity;
+            textSize = cellSize / getResources().getDisplayMetrics().scaledDensity;
         }
 
         valueButtons = new SudokuButton[buttonCount];
@@ -147,7 +147,7 @@ public class SudokuKeyboardLayout extends LinearLayout implements GameListener {
             rowLayouts[r] = new LinearLayout(getContext(), null);
             rowLayouts[r].setLayoutParams(p);
             rowLayouts[r].setWeightSum(columnCount);
-            rowLayouts[r].setOrientation(verticalSpace);
+            rowLayouts[r].setOrientation(orientation);
 
             SudokuKeyboardLayout.this.addView(rowLayouts[r]);
         }
@@ -255,8 +255,8 @@ public class SudokuKeyboardLayout extends LinearLayout implements GameListener {
     }
 
     @Override
-    public void onDraw(final Canvas c) {
-        super.onDraw(c);
+    public void onDraw(final Canvas canvas) {
+        super.onDraw(canvas);
     }
 
     public void setButtonsEnabled(final boolean enabled) {
