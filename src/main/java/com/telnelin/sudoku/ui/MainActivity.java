@@ -207,11 +207,11 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
             }
 
             @Override
-            public void onAdEvent(String adPlatform, String getAdUnitId) {
+            public void onAdEvent(String adPlatform, String adUnitId) {
                 Bundle bundle = new Bundle();
 
                 bundle.putString("adPlatform", adPlatform);
-                bundle.putString("adUnitId", getAdUnitId);
+                bundle.putString("adUnitId", adUnitId);
                 EventLogger.logEventWithParams("adShowFailed", bundle);
                 // The ad will not close, so the game starts now.
                 startGameActivity(pendingIntent);
@@ -390,7 +390,7 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_nav_bar);
+        bottomNavigation = findViewById(R.id.bottom_nav_bar);
         bottomNavigation.setOnNavigationItemSelectedListener(this.navigationListener);
         firstGameOverlay = findViewById(R.id.first_game_overlay);
         adContainer = findViewById(R.id.adContainer);
@@ -546,8 +546,7 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
 
     protected void onResume() {
         super.onResume();
-        String str = "uiMode";
-        if ("night".equals(GameStore.getStringPref(this, str, "day"))) {
+        if ("night".equals(GameStore.getStringPref(this, "uiMode", "day"))) {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
@@ -658,8 +657,8 @@ public class MainActivity extends AppCompatActivity implements GameLaunchListene
         // When intent is null, isDCPlay stays false, so this short-circuits before intent is
         // dereferenced.
         if (isDCPlay && intent.hasExtra("selectDay")) {
-            Object playDay = intent.getParcelableExtra("selectDay");
-            if (CalendarDay.today().equals(playDay)) {
+            Object selectDay = intent.getParcelableExtra("selectDay");
+            if (CalendarDay.today().equals(selectDay)) {
                 showTodayDcWin = true;
             }
         }
