@@ -278,16 +278,16 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         bottomSheetDialog.setContentView(sheetView);
         bottomSheetDialog.show();
         String dcGameStatus = GameStore.getDailyGameValue(this, CalendarDay.today(), "dcGameStatus", "");
-        View lav = bottomSheetDialog.findViewById(R.id.dailyChallengeBadge);
-        if (lav != null) {
+        View dcBadge = bottomSheetDialog.findViewById(R.id.dailyChallengeBadge);
+        if (dcBadge != null) {
             if ("done".equals(dcGameStatus)) {
-                lav.setVisibility(View.INVISIBLE);
+                dcBadge.setVisibility(View.INVISIBLE);
             } else {
-                lav.setVisibility(View.VISIBLE);
+                dcBadge.setVisibility(View.VISIBLE);
             }
 
         }
-        AppCompatImageView wscImageView = (AppCompatImageView) bottomSheetDialog.findViewById(R.id.wscImage);
+        AppCompatImageView wscImageView = bottomSheetDialog.findViewById(R.id.wscImage);
         if (wscImageView != null) {
             boolean hasWscAvailable = !TextUtils.isEmpty(GameStore.getStringPref(this, "wscpuzzles_classic", ""));
             if (hasWscAvailable) {
@@ -394,18 +394,18 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         finish();
     }
 
-    private static void dismissDialog(DialogInterface dialog, int v) {
+    private static void dismissDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
-    private void startGame(GameType type, int difficulty, boolean isDcGame) {
+    private void startGame(GameType type, int difficultyIndex, boolean isDcGame) {
         // Negative indexes become 0. There is no upper clamp, so the index must stay below the
         // size of the valid-difficulty list.
-        if (difficulty < 0) {
-            difficulty = 0;
+        if (difficultyIndex < 0) {
+            difficultyIndex = 0;
         }
         List<GameDifficulty> gameDifficultyList = GameDifficulty.getValidDifficultyList();
-        GameDifficulty gameDifficulty = gameDifficultyList.get(difficulty);
+        GameDifficulty gameDifficulty = gameDifficultyList.get(difficultyIndex);
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         GameSaveManager saveManager = GameSaveManager.getInstance(getApplicationContext(), sharedPreferences);
         if (saveManager.canStart(type, gameDifficulty)) {
@@ -485,7 +485,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void showInterstitialAd() {
+    private void setInterstitialCallbacks() {
         if (interstitialAd != null) {
             // This only attaches callbacks to the loaded ad. Showing it happens in startGame.
             interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
@@ -530,7 +530,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd loadedAd) {
                         interstitialAd = loadedAd;
                         // Attach the full screen callbacks to the loaded ad
-                        showInterstitialAd();
+                        setInterstitialCallbacks();
                     }
 
                     @Override
@@ -709,14 +709,12 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private int getImmersiveFlags() {
-        int flags = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+        return View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
-
-        return flags;
     }
 
     private void applyImmersiveMode(int visibility) {
@@ -751,8 +749,8 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         if (GameStore.getBooleanPref(this, "hasRateUs", false)) {
             return false;
         }
-        int completeCount =  GameStore.getIntPref(this, "ratingShowTimes", 0);
-        if (completeCount >= AdSettings.getMaxRatingShowTimes()) {
+        int showCount =  GameStore.getIntPref(this, "ratingShowTimes", 0);
+        if (showCount >= AdSettings.getMaxRatingShowTimes()) {
             return false;
         }
         int interval = AdSettings.getRatingInterval();
@@ -922,16 +920,16 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         Button submit = dialog.findViewById(R.id.btn_send_email);
         EditText editText = dialog.findViewById(R.id.edit_input);
         RatingBar ratingBar = dialog.findViewById(R.id.ratingbar);
-        ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> onRatingChanged(ok, actions, editText, dialog, ratingBar1, rating, fromUser));
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> onRatingChanged(ok, actions, editText, dialog, bar, rating, fromUser));
         submit.setOnClickListener(v -> submitFeedback(editText, dialog, v));
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -947,11 +945,11 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         });
     }
 
-    private void onRatingChanged(Button ok, LinearLayout actions, EditText textView, CongratsDialog dialog, RatingBar ratingBar1, float rating, boolean fromUser) {
+    private void onRatingChanged(Button ok, LinearLayout actions, EditText feedbackText, CongratsDialog dialog, RatingBar ratingBar, float rating, boolean fromUser) {
         if (fromUser && rating != (float)Math.ceil(rating)) {
             // User input is rounded up to whole stars, for example 3.5 becomes 4. The programmatic
             // set then reaches the branch below with fromUser false; a whole star goes there at once.
-            ratingBar1.setRating((float)Math.ceil(rating));
+            ratingBar.setRating((float)Math.ceil(rating));
         } else {
             this.rating = rating;
             // Any settled rating marks the app as rated, so shouldShowRating returns false
@@ -963,8 +961,8 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
             if (rating < 5) {
                 ok.setVisibility(View.GONE);
                 actions.setVisibility(View.VISIBLE);
-                textView.setVisibility(View.VISIBLE);
-                textView.requestFocus();
+                feedbackText.setVisibility(View.VISIBLE);
+                feedbackText.requestFocus();
             } else {
                 openPlayStore();
                 dialog.dismiss();
@@ -991,14 +989,14 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    private void sendFeedbackEmail(String encodeErrorInfo) {
+    private void sendFeedbackEmail(String feedbackText) {
         final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
         // The subject carries the rating last stored by onRatingChanged.
         String subject = "Rating: " + rating + ", Version: 1.5.1";
         emailIntent.setData(Uri.parse("mailto:"));
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@sudoku.example"});
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
-        emailIntent.putExtra(Intent.EXTRA_TEXT, encodeErrorInfo);
+        emailIntent.putExtra(Intent.EXTRA_TEXT, feedbackText);
 
         try {
             safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, emailIntent);
