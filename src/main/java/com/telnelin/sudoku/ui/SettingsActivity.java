@@ -76,10 +76,10 @@ public class SettingsActivity extends BaseActivity {
             setPreferencesFromResource(R.xml.preferences, rootKey);
             setHasOptionsMenu(true);
 
-            mistakesAutoCheckPref = (SwitchPreference) findPreference("pref_mistakes_auto_check");
+            mistakesAutoCheckPref = findPreference("pref_mistakes_auto_check");
             mistakesAutoCheckPref.setOnPreferenceChangeListener(GamePreferenceFragment::onMistakeCheckChanged);
 
-            mistakesLimitPref = (SwitchPreference) findPreference("pref_mistakes_limit");
+            mistakesLimitPref = findPreference("pref_mistakes_limit");
             // Both switches must exist before the limit and auto-check switches are tied together
             // below.
             if(mistakesLimitPref != null && mistakesAutoCheckPref != null) {
@@ -110,22 +110,22 @@ public class SettingsActivity extends BaseActivity {
                 }
             }
 
-            SwitchPreference ntd = (SwitchPreference) findPreference("pref_automatic_note_deletion");
-            ntd.setOnPreferenceChangeListener(GamePreferenceFragment::onNoteDeletionChanged);
+            SwitchPreference noteDeletion = findPreference("pref_automatic_note_deletion");
+            noteDeletion.setOnPreferenceChangeListener(GamePreferenceFragment::onNoteDeletionChanged);
 
-            SwitchPreference kson = (SwitchPreference) findPreference("pref_keep_screen_on");
-            kson.setOnPreferenceChangeListener(GamePreferenceFragment::onKeepScreenOnChanged);
+            SwitchPreference keepScreenOn = findPreference("pref_keep_screen_on");
+            keepScreenOn.setOnPreferenceChangeListener(GamePreferenceFragment::onKeepScreenOnChanged);
 
-            SwitchPreference nfi = (SwitchPreference) findPreference("pref_number_first_input");
-            nfi.setOnPreferenceChangeListener(GamePreferenceFragment::onNumberFirstInputChanged);
+            SwitchPreference numberFirstInput = findPreference("pref_number_first_input");
+            numberFirstInput.setOnPreferenceChangeListener(GamePreferenceFragment::onNumberFirstInputChanged);
 
-            SwitchPreference vibrate = (SwitchPreference) findPreference("pref_mistake_vibrate");
+            SwitchPreference vibrate = findPreference("pref_mistake_vibrate");
             vibrate.setOnPreferenceChangeListener(GamePreferenceFragment::onVibrateChanged);
 
-            SwitchPreference highlightConnected = (SwitchPreference) findPreference("pref_highlight_connected");
+            SwitchPreference highlightConnected = findPreference("pref_highlight_connected");
             highlightConnected.setOnPreferenceChangeListener(GamePreferenceFragment::onHighlightConnectedChanged);
 
-            SwitchPreference highlightVals = (SwitchPreference) findPreference("pref_highlight_vals");
+            SwitchPreference highlightVals = findPreference("pref_highlight_vals");
             highlightVals.setOnPreferenceChangeListener(GamePreferenceFragment::onHighlightSameNumberChanged);
 
             // The host activity decides which rating flow to show; see onRateUsClicked.
@@ -226,7 +226,7 @@ public class SettingsActivity extends BaseActivity {
         /**
          * Does nothing unless the host is a SettingsActivity, yet always returns true.
          */
-        private boolean openRatePreference(Preference preferenceScreen) {
+        private boolean openRatePreference(Preference preference) {
             FragmentActivity fragmentActivity = getActivity();
             if(fragmentActivity != null) {
                 if(fragmentActivity instanceof SettingsActivity) {
@@ -238,7 +238,7 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * Last rating reported with b false in onRatingChanged, reused in the feedback email subject.
+     * Last rating reported with fromUser false in onRatingChanged, reused in the feedback email subject.
      */
     private float rating;
 
@@ -301,10 +301,10 @@ public class SettingsActivity extends BaseActivity {
         Button submitFeedback = dialog.findViewById(R.id.btn_submit);
         EditText editFeedback = dialog.findViewById(R.id.edit_feedback);
         RatingBar ratingBar = dialog.findViewById(R.id.rating_bar);
-        ratingBar.setOnRatingBarChangeListener((simpleRatingBar, ratingV, b) ->
+        ratingBar.setOnRatingBarChangeListener((bar, newRating, fromUser) ->
                 onRatingChanged(
-                        cancelFeedback, ratingLayout, editFeedback, dialog, simpleRatingBar, ratingV,
-                        b));
+                        cancelFeedback, ratingLayout, editFeedback, dialog, bar, newRating,
+                        fromUser));
         submitFeedback.setOnClickListener((view) -> {
             submitFeedback(editFeedback, dialog, view);
         });
@@ -425,20 +425,20 @@ public class SettingsActivity extends BaseActivity {
     }
 
     /**
-     * b is the RatingBar's fromUser flag. A user change to a part star is only rounded up to a
-     * whole star (3.5 becomes 4) and written back, which calls this again with b false. A whole
-     * star, or a call with b false, records the rating, marks "hasRateUs" and acts on it.
+     * A user change to a part star is only rounded up to a whole star (3.5 becomes 4) and written
+     * back, which calls this again with fromUser false. A whole star, or a call with fromUser
+     * false, records the rating, marks "hasRateUs" and acts on it.
      */
-    private void onRatingChanged(Button cancelFeedback, LinearLayout ratingLayout, EditText feedbackText, CongratsDialog dialog, RatingBar simpleRatingBar, float ratingV, boolean b) {
-        if (b && ratingV != (float) Math.ceil(ratingV)) {
-            simpleRatingBar.setRating((float) Math.ceil(ratingV));
+    private void onRatingChanged(Button cancelFeedback, LinearLayout ratingLayout, EditText feedbackText, CongratsDialog dialog, RatingBar ratingBar, float newRating, boolean fromUser) {
+        if (fromUser && newRating != (float) Math.ceil(newRating)) {
+            ratingBar.setRating((float) Math.ceil(newRating));
         }
         else {
-            rating = ratingV;
+            rating = newRating;
             GameStore.setBoolean(this, "hasRateUs", true);
             // 1–4 stars: hide cancel and show the feedback form. 5 stars: open the store and close
             // the dialog.
-            if (ratingV < 5) {
+            if (newRating < 5) {
                 cancelFeedback.setVisibility(View.GONE);
                 ratingLayout.setVisibility(View.VISIBLE);
                 feedbackText.setVisibility(View.VISIBLE);
