@@ -387,8 +387,8 @@ public class WSCEntryActivity extends AppCompatActivity
 
         binding.enableCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                binding.actionButton.setEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                binding.actionButton.setEnabled(isChecked);
             }
         });
 
