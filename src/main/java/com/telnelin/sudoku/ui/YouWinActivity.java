@@ -35,7 +35,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewAnimationUtils;
-import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
@@ -593,7 +592,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void requestOpenGameBidding(){
         AdManager.attachAdView(this.getApplicationContext(), "openGameBidding",
-                (ViewGroup) findViewById(R.id.openGameLayout), new AdEventCallback() {
+                findViewById(R.id.openGameLayout), new AdEventCallback() {
                     @Override
                     public void onAdLoaded(BaseAd adBase) {
                         super.onAdLoaded(adBase);
@@ -673,7 +672,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void requestFreeHintRewardBidding() {
         AdManager.attachAdView(this.getApplicationContext(), "freeHintRewardBidding",
-                (ViewGroup) findViewById(R.id.openGameLayout), new AdEventCallback() {
+                findViewById(R.id.openGameLayout), new AdEventCallback() {
                     @Override
                     public void onAdLoaded(BaseAd adBase) {
                         super.onAdLoaded(adBase);
