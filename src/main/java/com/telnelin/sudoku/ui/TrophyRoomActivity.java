@@ -90,8 +90,8 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
                 // starts at that count.
                 section = today.getMonth();
                 for (int month = today.getMonth(); month >= 1; month--) {
-                    CalendarEntry obj = new CalendarEntry(year, month);
-                    dateList.add(obj);
+                    CalendarEntry entry = new CalendarEntry(year, month);
+                    dateList.add(entry);
                 }
             }
             else {
@@ -100,8 +100,8 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
                 sections.add(secItem);
                 section += 12;
                 for (int month = 12; month >= 1; month--) {
-                    CalendarEntry obj = new CalendarEntry(year, month);
-                    dateList.add(obj);
+                    CalendarEntry entry = new CalendarEntry(year, month);
+                    dateList.add(entry);
                 }
             }
         }
