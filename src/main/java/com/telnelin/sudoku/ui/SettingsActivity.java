@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseActivity {
         intent.putExtra(Intent.EXTRA_TEXT, feedbackText);
 
         try {
-            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            SettingsActivity.safedk_Context_startActivity(this, intent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.error_no_email_client), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -463,9 +463,9 @@ public class SettingsActivity extends BaseActivity {
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, goToMarket);
+            SettingsActivity.safedk_Context_startActivity(this, goToMarket);
         } catch (ActivityNotFoundException e) {
-            SettingsActivity.safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(Intent.ACTION_VIEW,
+            SettingsActivity.safedk_Context_startActivity(this, new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id="
                             + getPackageName())));
         }
@@ -553,7 +553,7 @@ public class SettingsActivity extends BaseActivity {
      * Logs, then ignores a null intent. Otherwise it starts the activity, and
      * ActivityNotFoundException reaches the caller, which handles it.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -64,7 +64,7 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
         returnIntent.putExtra("isFromTrophyRoom", true);
         returnIntent.putExtra("dcYear", item.getYear());
         returnIntent.putExtra("dcMonth", item.getMonth());
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, returnIntent);
+        safedk_Context_startActivity(this, returnIntent);
         finish();
     }
 
@@ -209,7 +209,7 @@ public class TrophyRoomActivity extends AppCompatActivity implements MonthAdapte
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

@@ -100,7 +100,7 @@ public class TutorialActivity extends AppCompatActivity {
         if (termsManager.isFirstLaunch()) termsManager.setFirstLaunch(false);
         Intent mainIntent = new Intent(this, MainActivity.class);
         mainIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, mainIntent);
+        safedk_Context_startActivity(this, mainIntent);
         finish();
     }
 
@@ -146,7 +146,7 @@ public class TutorialActivity extends AppCompatActivity {
         }
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;

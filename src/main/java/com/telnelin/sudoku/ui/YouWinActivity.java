@@ -389,7 +389,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         bottomSheetDialog.dismiss();
         EventLogger.logEvent("WSC_Select");
         Intent intent = new Intent(this, WSCEntryActivity.class);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 
@@ -460,7 +460,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                             EventLogger.logEvent("Free_Hint_Ad_NotReady");
                         }
                     }
-                    safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                    safedk_Context_startActivity(this, intent);
                     finish();
                 }
             } else {
@@ -473,7 +473,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
 
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+                safedk_Context_startActivity(this, intent);
                 finish();
             }
         } else {
@@ -880,7 +880,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         // Clearing the task leaves the main screen as the only activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("showTodayDCWin", true);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 
@@ -888,7 +888,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("isFromWinDC", true);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 
@@ -982,9 +982,9 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+            safedk_Context_startActivity(this, intent);
         } catch (ActivityNotFoundException e) {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+            safedk_Context_startActivity(this, new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
         }
     }
 
@@ -998,7 +998,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
         emailIntent.putExtra(Intent.EXTRA_TEXT, feedbackText);
 
         try {
-            safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, emailIntent);
+            safedk_Context_startActivity(this, emailIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getString(R.string.error_no_email_client), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
@@ -1007,7 +1007,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored after logging; nothing is started.
         if (intent == null) {
@@ -1024,7 +1024,7 @@ public class YouWinActivity extends AppCompatActivity implements View.OnClickLis
             intent.putExtra("gameType", gameType.name());
             intent.putExtra("gameDifficulty", gameDifficulty.name());
         }
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(this, intent);
+        safedk_Context_startActivity(this, intent);
         finish();
     }
 }
