@@ -98,9 +98,9 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
                 if (animationMessage == msg.what) {
                     // The medal turns from edge-on to flat while fading in from alpha 1 to 255
                     // over 800 ms. When it finishes, it flies to the day cell.
-                    ObjectAnimator animation = ObjectAnimator.ofFloat(binding.closeImage, "rotationX", 90.0f, 0f);
+                    ObjectAnimator animation = ObjectAnimator.ofFloat(binding.flyingMedalImage, "rotationX", 90.0f, 0f);
                     animation.setDuration(800);
-                    ObjectAnimator imageAlpha = ObjectAnimator.ofInt(binding.closeImage, "imageAlpha", 1, 255);
+                    ObjectAnimator imageAlpha = ObjectAnimator.ofInt(binding.flyingMedalImage, "imageAlpha", 1, 255);
                     imageAlpha.setDuration(800);
                     animation.addListener(new Animator.AnimatorListener() {
                         @Override
@@ -142,13 +142,13 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             dayView.getLocationOnScreen(loc);
             float endX = loc[0];
             float endY = loc[1];
-            binding.closeImage.getLocationOnScreen(loc);
+            binding.flyingMedalImage.getLocationOnScreen(loc);
             float startX = loc[0];
             float startY = loc[1];
             int viewWidth = dayView.getWidth();
             int viewHeight = dayView.getHeight();
-            int imageWidth = binding.closeImage.getWidth();
-            int imageHeight = binding.closeImage.getHeight();
+            int imageWidth = binding.flyingMedalImage.getWidth();
+            int imageHeight = binding.flyingMedalImage.getHeight();
             // The image is scaled to fit the cell, by the width ratio unless the cell is wider
             // than tall. For a 120x100 cell and a 200x200 image, the scale is 100 / 200 = 0.5.
             float scale = 1.0f * viewWidth / imageWidth;
@@ -159,7 +159,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             // pivots on the image centre. With an image 200 px wide, a cell 100 px wide and a
             // start 300 px left of the cell, xBy is 300 - (200 - 100) / 2 = 250. The subtraction
             // uses integer division.
-            binding.closeImage.animate().xBy((endX - startX - (imageWidth - viewWidth) / 2)).yBy((endY - startY - (imageHeight - viewHeight) / 2)).scaleX(scale).scaleY(scale).setDuration(1000).setListener(new Animator.AnimatorListener() {
+            binding.flyingMedalImage.animate().xBy((endX - startX - (imageWidth - viewWidth) / 2)).yBy((endY - startY - (imageHeight - viewHeight) / 2)).scaleX(scale).scaleY(scale).setDuration(1000).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -169,12 +169,12 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
                 public void onAnimationEnd(Animator animation) {
                     // show the medal of the end
                     updateMedalButton(binding.calendarView.getCurrentDate());
-                    binding.closeImage.setVisibility(View.VISIBLE);
-                    binding.closeImage.setImageAlpha(1);
+                    binding.flyingMedalImage.setVisibility(View.VISIBLE);
+                    binding.flyingMedalImage.setImageAlpha(1);
                     // The return leg applies the same offsets negated and resets the scale to 1.
                     // This puts the image back at its start for the next collection, where it is
                     // hidden again.
-                    binding.closeImage.animate().xBy((endX - startX - (imageWidth - viewWidth) / 2) * -1).yBy((endY - startY - (imageHeight - viewHeight) / 2) * -1).scaleX(1f).scaleY(1f).setDuration(1000).setListener(new Animator.AnimatorListener() {
+                    binding.flyingMedalImage.animate().xBy((endX - startX - (imageWidth - viewWidth) / 2) * -1).yBy((endY - startY - (imageHeight - viewHeight) / 2) * -1).scaleX(1f).scaleY(1f).setDuration(1000).setListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             if (statusDecorator != null) {
@@ -185,7 +185,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            binding.closeImage.setVisibility(View.GONE);
+                            binding.flyingMedalImage.setVisibility(View.GONE);
                         }
 
                         @Override
@@ -207,7 +207,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
                 }
             }).start();
         } else {
-            binding.closeImage.setVisibility(View.GONE);
+            binding.flyingMedalImage.setVisibility(View.GONE);
             binding.calendarView.invalidateDecorators();
             updateMedalButton(binding.calendarView.getCurrentDate());
         }
@@ -302,8 +302,8 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
     }
 
     private void animateMedalCheck() {
-        binding.likeButton.setChecked(true);
-        binding.likeButton.playAnimation();
+        binding.medalButton.setChecked(true);
+        binding.medalButton.playAnimation();
     }
 
     /**
@@ -323,8 +323,8 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
     }
 
     private void showMedalAnimation() {
-        binding.closeImage.setVisibility(View.VISIBLE);
-        binding.closeImage.setImageAlpha(1);
+        binding.flyingMedalImage.setVisibility(View.VISIBLE);
+        binding.flyingMedalImage.setImageAlpha(1);
         animationHandler.sendEmptyMessageDelayed(animationMessage, 500);
         EventLogger.logEvent("DCMedal_Collect");
     }
@@ -411,15 +411,15 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         int month = day.getMonth();
         // The icon arrays are indexed by month - 1, so they need an entry for each of the 12
         // months.
-        binding.likeButton.setInactiveImage(SudokuData.pressedIconIds[month - 1]);
-        binding.likeButton.setActiveImage(SudokuData.normalIconIds[month - 1]);
+        binding.medalButton.setInactiveImage(SudokuData.pressedIconIds[month - 1]);
+        binding.medalButton.setActiveImage(SudokuData.normalIconIds[month - 1]);
         boolean monthDone = GameStore.isMonthWithoutPlaying(context, selectedDay.getYear(), selectedDay.getMonth());
         // There are three cases. If the month is not complete, the medal is unchecked. If it
         // became complete after the currentMonthDone snapshot, the check is animated and logged
         // once, and the snapshot is updated. If it was already complete, it is checked silently.
         // Completion is read for selectedDay's month, not for the day passed in.
         if (!monthDone) {
-            binding.likeButton.setChecked(false);
+            binding.medalButton.setChecked(false);
         } else if (!currentMonthDone) {
             currentMonthDone = true;
             // The check animation is delayed 300 ms on a Handler bound to the calling thread's
@@ -429,7 +429,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             }, 300);
             EventLogger.logEventWithParam("DCTrophy_Collect", "date", year + "." + this.month);
         } else {
-            binding.likeButton.setChecked(true);
+            binding.medalButton.setChecked(true);
         }
     }
 
@@ -543,15 +543,15 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         editor.putBoolean("savesChanged", true);
         editor.apply();
         binding = DataBindingUtil.inflate(inflater, R.layout.calendar_panel, container, false);
-        binding.cancelButton.setOnClickListener(vi -> onPlayClick(vi));
-        binding.iconImage.setOnClickListener(vi -> onTrophyClick(vi));
+        binding.playButton.setOnClickListener(vi -> onPlayClick(vi));
+        binding.trophyImage.setOnClickListener(vi -> onTrophyClick(vi));
         binding.backImage.setOnClickListener(vi -> onBackClick(vi));
         // The medal button is display-only. Its state is driven by updateMedalButton.
-        binding.likeButton.setEnabled(false);
-        ((View) binding.confirmButton.getParent()).setVisibility(View.GONE);
+        binding.medalButton.setEnabled(false);
+        ((View) binding.markDayButton.getParent()).setVisibility(View.GONE);
 
-        binding.confirmButton.setOnClickListener(vi -> onMarkDoneClick(vi));
-        binding.shareButton.setOnClickListener(vi -> onMarkMonthDoneClick(vi));
+        binding.markDayButton.setOnClickListener(vi -> onMarkDoneClick(vi));
+        binding.markMonthButton.setOnClickListener(vi -> onMarkMonthDoneClick(vi));
 
         Calendar calendar = Calendar.getInstance();
         binding.calendarView.setOnDateChangedListener(this);
@@ -671,7 +671,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             }
             showMedalAnimation();
         } else {
-            binding.closeImage.setVisibility(View.GONE);
+            binding.flyingMedalImage.setVisibility(View.GONE);
             selectFirstUndoneDay();
             binding.calendarView.invalidateDecorators();
             updateMedalButton(binding.calendarView.getCurrentDate());

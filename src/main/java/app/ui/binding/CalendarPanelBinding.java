@@ -14,42 +14,42 @@ import com.varunest.sparkbutton.SparkButton;
 
 /**
  * View holder for the calendar panel. The constructor lists parameters in a different order from
- * the fields; for example headerLayout comes fifth and closeImage sixth. A subclass must follow
+ * the fields; for example headerLayout comes fifth and flyingMedalImage sixth. A subclass must follow
  * the signature by position.
  */
 public abstract class CalendarPanelBinding extends ViewDataBinding {
     public final AppCompatImageView backImage;
     public final MaterialCalendarView calendarView;
-    public final Button cancelButton;
+    public final Button playButton;
     public final RelativeLayout contentLayout;
-    public final AppCompatImageView closeImage;
-    public final Button confirmButton;
+    public final AppCompatImageView flyingMedalImage;
+    public final Button markDayButton;
     public final RelativeLayout footerLayout;
     public final RelativeLayout headerLayout;
-    public final AppCompatImageView iconImage;
-    public final SparkButton likeButton;
+    public final AppCompatImageView trophyImage;
+    public final SparkButton medalButton;
     public final LinearLayout rootLayout;
-    public final Button shareButton;
+    public final Button markMonthButton;
     public final TextView titleText;
 
     /**
      * Three Button and four RelativeLayout parameters share types, so a swapped argument still
      * compiles but binds the wrong view.
      */
-    protected CalendarPanelBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView backImage, MaterialCalendarView calendarView, Button cancelButton, RelativeLayout contentLayout, RelativeLayout headerLayout, AppCompatImageView closeImage, Button confirmButton, Button shareButton, SparkButton likeButton, TextView titleText, RelativeLayout footerLayout, AppCompatImageView iconImage, LinearLayout rootLayout) {
+    protected CalendarPanelBinding(Object bindingComponent, View root, int localFieldCount, AppCompatImageView backImage, MaterialCalendarView calendarView, Button playButton, RelativeLayout contentLayout, RelativeLayout headerLayout, AppCompatImageView flyingMedalImage, Button markDayButton, Button markMonthButton, SparkButton medalButton, TextView titleText, RelativeLayout footerLayout, AppCompatImageView trophyImage, LinearLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.backImage = backImage;
         this.calendarView = calendarView;
-        this.cancelButton = cancelButton;
+        this.playButton = playButton;
         this.contentLayout = contentLayout;
         this.headerLayout = headerLayout;
-        this.closeImage = closeImage;
-        this.confirmButton = confirmButton;
-        this.shareButton = shareButton;
-        this.likeButton = likeButton;
+        this.flyingMedalImage = flyingMedalImage;
+        this.markDayButton = markDayButton;
+        this.markMonthButton = markMonthButton;
+        this.medalButton = medalButton;
         this.titleText = titleText;
         this.footerLayout = footerLayout;
-        this.iconImage = iconImage;
+        this.trophyImage = trophyImage;
         this.rootLayout = rootLayout;
     }
 }
