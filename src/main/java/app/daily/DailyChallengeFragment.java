@@ -395,11 +395,11 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         // On a 1080x1920 screen that gives 864 px and 768 px.
         wl.width = (int) (width * 0.8f);
         dialog.getWindow().setAttributes(wl);
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.icon_image);
+        ImageView imageView = dialog.findViewById(R.id.icon_image);
         ViewGroup.LayoutParams p = imageView.getLayoutParams();
         p.width = p.height = (int) (height *0.4f);
         imageView.setLayoutParams(p);
-        Button button = (Button) dialog.findViewById(R.id.cancel_button);
+        Button button = dialog.findViewById(R.id.cancel_button);
         if (button != null) {
             button.setOnClickListener(v -> {
                 dismissDialog(dialog, v);
@@ -555,7 +555,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
 
         Calendar calendar = Calendar.getInstance();
         binding.calendarView.setOnDateChangedListener(this);
-        binding.calendarView.addDecorator(new PastDayDecorator());
+        binding.calendarView.addDecorator(new FutureDayDecorator());
         binding.calendarView.addDecorator(new TodayHighlightDecorator());
         selectedDecorator = new SelectedDayDecorator(context);
         binding.calendarView.addDecorator(selectedDecorator);
@@ -566,8 +566,8 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         int currentYear = calendar.get(Calendar.YEAR);
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         // The maximum date is the last day of the current month, not today. Later days are still
-        // shown but disabled by PastDayDecorator.
-        int currentDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        // shown but disabled by FutureDayDecorator.
+        int lastDayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         // The lower bound is Jan 1 two years before the first run. It is stored on first use and
         // read back afterwards, so it does not move forward in later years. Only stored values
         // above 0 count as set.
@@ -591,7 +591,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             GameStore.setInt(getContext(), "minDay", minDay);
         }
         binding.calendarView.state().edit().setMaximumDate(CalendarDay.of(currentYear,
-                currentMonth, currentDay)).setMinimumDate(CalendarDay.of(minYear, minMonth, minDay)).commit();
+                currentMonth, lastDayOfMonth)).setMinimumDate(CalendarDay.of(minYear, minMonth, minDay)).commit();
 
         // getArguments() is dereferenced without a null check, so the fragment must be created
         // through newInstance. An explicit day argument above 0, or a month other than today's,
@@ -602,14 +602,14 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
             calendar.set(Calendar.MONTH, month - 1);
             // The day is chosen by priority. A saved dcDay wins, then the "day" argument, then the
             // last day of the month.
-            int daysInMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+            int dayOfMonth = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
             if (getArguments().containsKey("day") && getArguments().getInt("day", -1) > 0) {
-                daysInMonth = getArguments().getInt("day");
+                dayOfMonth = getArguments().getInt("day");
             }
             if (savedInstanceState != null) {
-                daysInMonth = savedInstanceState.getInt("dcDay", daysInMonth);
+                dayOfMonth = savedInstanceState.getInt("dcDay", dayOfMonth);
             }
-            selectedDay = CalendarDay.of(year, month, daysInMonth);
+            selectedDay = CalendarDay.of(year, month, dayOfMonth);
             binding.calendarView.setSelectedDate(selectedDay);
             binding.calendarView.setCurrentDate(selectedDay);
         }
@@ -705,7 +705,7 @@ public class DailyChallengeFragment extends Fragment implements OnDateSelectedLi
         }
     }
 
-    private static class PastDayDecorator implements DayViewDecorator {
+    private static class FutureDayDecorator implements DayViewDecorator {
 
         @Override
         public boolean shouldDecorate(CalendarDay day) {
