@@ -152,8 +152,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         dataHelper.initialize();
         // The hint is shown while the stored "firstGame" flag is true. This method only ever shows
         // it; onResume only ever hides it.
-        boolean hasPlayedBefore = GameStore.getBoolean(context, "firstGame", false);
-        if (hasPlayedBefore) {
+        boolean isFirstGame = GameStore.getBoolean(context, "firstGame", false);
+        if (isFirstGame) {
             binding.separator.setVisibility(View.VISIBLE);
             binding.firstGameHint.setVisibility(View.VISIBLE);
         }
@@ -180,8 +180,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         gameSaveManager.handlePendingSaves();
 
         updateContinueCard();
-        boolean hasPlayedBefore = GameStore.getBoolean(context, "firstGame", false);
-        if (!hasPlayedBefore) {
+        boolean isFirstGame = GameStore.getBoolean(context, "firstGame", false);
+        if (!isFirstGame) {
             binding.separator.setVisibility(View.GONE);
             binding.firstGameHint.setVisibility(View.GONE);
         }
@@ -284,8 +284,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // When "firstGame" is true, an easy 9x9 game starts straight away and the new-game
                 // sheet is skipped. The break inside the if is what stops the sheet from opening
                 // as well.
-                boolean hasPlayedBefore = GameStore.getBoolean(context, "firstGame", false);
-                if (hasPlayedBefore) {
+                boolean isFirstGame = GameStore.getBoolean(context, "firstGame", false);
+                if (isFirstGame) {
                   startGameQuick(GameType.Default_9x9, 0);
                     EventLogger.logEvent("HomeGameStart_Easy_Default");
                     break;
@@ -315,7 +315,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                     EventLogger.logEvent(dcEventName);
                 }
 
-                // With isDcPlay true, startGame replaces the mode 3 index with the daily
+                // With isDcPlay true, startGame replaces the difficulty index 3 with the daily
                 // difficulty.
                 startGame(GameType.Default_9x9,
                         3,
@@ -506,30 +506,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * mode indexes GameDifficulty.getValidDifficultyList(): negative values clamp to 0, and an
+     * difficultyIndex indexes GameDifficulty.getValidDifficultyList(): negative values clamp to 0, and an
      * index past the end throws IndexOutOfBoundsException. If the save manager refuses the start,
      * pending saves are handled and a toast is shown, so the user has to tap again.
      */
-    private void startGame(GameType type, int mode, boolean isDcPlay) {
+    private void startGame(GameType type, int difficultyIndex, boolean isDcPlay) {
         // The else binds to the inner if, so the method returns only when both context and
         // getActivity() are null.
         if (context == null) if (getActivity() != null) context = getActivity();
         else return;
 
-        GameDifficulty dd;
+        GameDifficulty gameDifficulty;
         List<GameDifficulty> difficulties = GameDifficulty.getValidDifficultyList();
-        dd = difficulties.get(mode < 0 ? 0 : mode);
+        gameDifficulty = difficulties.get(difficultyIndex < 0 ? 0 : difficultyIndex);
 
-        // The daily challenge ignores mode and always uses the recommended daily difficulty.
-        if (isDcPlay) dd = GameStore.recommendDifficulty(context);
-        GameSaveManager savemanager = GameSaveManager.getInstance(context.getApplicationContext(),
+        // The daily challenge ignores difficultyIndex and always uses the recommended daily difficulty.
+        if (isDcPlay) gameDifficulty = GameStore.recommendDifficulty(context);
+        GameSaveManager saveManager = GameSaveManager.getInstance(context.getApplicationContext(),
                 preferences);
-        if (savemanager.canStartGame(type, dd)) {
+        if (saveManager.canStartGame(type, gameDifficulty)) {
             SharedPreferences.Editor editor = preferences.edit();
             // The last chosen type and difficulty are recorded before launch, and only when the
             // game is allowed to start.
             editor.putString("lastChosenGameType", type.name());
-            editor.putString("lastChosenDifficulty", dd.name());
+            editor.putString("lastChosenDifficulty", gameDifficulty.name());
             editor.apply();
 
             Intent intent = new Intent(context,
@@ -537,7 +537,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             // Type and difficulty are sent as enum names, so renaming a constant changes these
             // extra values.
             intent.putExtra("gameType", type.name());
-            intent.putExtra("gameDifficulty", dd.name());
+            intent.putExtra("gameDifficulty", gameDifficulty.name());
             if (isDcPlay) {
                 intent.putExtra("selectDay", CalendarDay.today());
                 intent.putExtra("isDCPlay", true);
@@ -557,7 +557,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 startFragmentActivity(this, intent);
             }
         } else {
-            savemanager.handlePendingSaves();
+            saveManager.handlePendingSaves();
             Toast.makeText(context,
                     R.string.pending_save_file_message,
                     Toast.LENGTH_SHORT).show();
