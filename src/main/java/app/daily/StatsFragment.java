@@ -62,7 +62,7 @@ public class StatsFragment extends Fragment {
         // Page position 0 logs the 9x9 tab event; every other position logs the 12x12 one.
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -80,7 +80,7 @@ public class StatsFragment extends Fragment {
             }
         });
         binding.backImage.setOnClickListener(this::onBackClick);
-        binding.nextButton.setOnClickListener(this::onResetClick);
+        binding.resetButton.setOnClickListener(this::onResetClick);
         if (binding.footerLayout != null) {
             android.graphics.drawable.Drawable backgrounddrawable = binding.footerLayout.getBackground();
             if (backgrounddrawable != null) {
@@ -122,13 +122,13 @@ public class StatsFragment extends Fragment {
         AlertDialog alertDialog = new AlertDialog.Builder(context).setMessage(getString(R.string.stats_reset_alert_message))
                 .setNegativeButton(R.string.generic_cancel_button, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         EventLogger.logEvent("StatDlgRestCancel_Click");
                     }
                 }).setPositiveButton(R.string.stats_reset_alert_reset, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         // Stored stats are cleared before the adapter is given the context again,
                         // and the dialog is dismissed last.
                         GameStatsStore.resetAll(context);
