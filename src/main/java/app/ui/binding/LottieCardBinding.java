@@ -35,7 +35,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
     /**
      * Holds a BodyYouWinBinding rather than a view.
      */
-    public final BodyYouWinBinding extraField;
+    public final BodyYouWinBinding bodyYouWin;
 
     /**
      * Parameter order differs from field order: images, content, nested binding, button, footer,
@@ -44,7 +44,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
     protected LottieCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                 AppCompatImageView imageOne, AppCompatImageView imageTwo,
                                 AppCompatImageView imageThree, LinearLayout contentLayout,
-                                BodyYouWinBinding extraField,
+                                BodyYouWinBinding bodyYouWin,
                                 AppCompatButton actionButton,
                                 RelativeLayout footerLayout, RelativeLayout headerLayout,
                                 LottieAnimationView animationView) {
@@ -53,7 +53,7 @@ public abstract class LottieCardBinding extends ViewDataBinding {
         this.imageTwo = imageTwo;
         this.imageThree = imageThree;
         this.contentLayout = contentLayout;
-        this.extraField = extraField;
+        this.bodyYouWin = bodyYouWin;
         this.actionButton = actionButton;
         this.footerLayout = footerLayout;
         this.headerLayout = headerLayout;

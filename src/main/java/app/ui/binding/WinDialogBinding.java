@@ -46,7 +46,7 @@ public class WinDialogBinding extends LottieCardBinding {
         // the local field count, matching the single field id 0 that onFieldChange accepts.
         super(bindingComponent, root, 1, (AppCompatImageView) views[4], (AppCompatImageView) views[3], (AppCompatImageView) views[2], (LinearLayout) views[7], (BodyYouWinBinding) views[1], (AppCompatButton) views[6], (RelativeLayout) views[8], (RelativeLayout) views[0], (LottieAnimationView) views[5]);
         this.dirtyFlags = -1;
-        setContainedBinding(this.extraField);
+        setContainedBinding(this.bodyYouWin);
         this.headerLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -77,18 +77,18 @@ public class WinDialogBinding extends LottieCardBinding {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.extraField);
+        ViewDataBinding.executeBindingsOn(this.bodyYouWin);
     }
 
     @Override
     public boolean hasPendingBindings() {
         synchronized (this) {
-            // Own pending flags answer first. Only when they are clear does extraField decide.
+            // Own pending flags answer first. Only when they are clear does bodyYouWin decide.
             if (this.dirtyFlags != 0) {
                 return true;
             }
         }
-        return this.extraField.hasPendingBindings();
+        return this.bodyYouWin.hasPendingBindings();
     }
 
     @Override
@@ -98,7 +98,7 @@ public class WinDialogBinding extends LottieCardBinding {
             // one value.
             this.dirtyFlags = 2;
         }
-        this.extraField.invalidateAll();
+        this.bodyYouWin.invalidateAll();
         requestRebind();
     }
 }
