@@ -19,9 +19,9 @@ public abstract class ImageActionsBinding extends ViewDataBinding {
 
     public final AppCompatImageView imageFour;
 
-    public final RelativeLayout layoutOne;
+    public final RelativeLayout playedLayout;
 
-    public final RelativeLayout layoutTwo;
+    public final RelativeLayout neverPlayedLayout;
 
 
     /**
@@ -31,14 +31,14 @@ public abstract class ImageActionsBinding extends ViewDataBinding {
             Object bindingComponent, View root, int localFieldCount,
             AppCompatImageView imageOne, AppCompatImageView imageTwo,
             AppCompatImageView imageThree, AppCompatImageView imageFour,
-            RelativeLayout layoutOne, RelativeLayout layoutTwo) {
+            RelativeLayout playedLayout, RelativeLayout neverPlayedLayout) {
 
         super(bindingComponent, root, localFieldCount);
         this.imageOne = imageOne;
         this.imageTwo = imageTwo;
         this.imageThree = imageThree;
         this.imageFour = imageFour;
-        this.layoutOne = layoutOne;
-        this.layoutTwo = layoutTwo;
+        this.playedLayout = playedLayout;
+        this.neverPlayedLayout = neverPlayedLayout;
     }
 }

@@ -67,7 +67,7 @@ public class ImageActionsBindingImpl extends ImageActionsBinding {
 
     private ImageActionsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The slots do not follow field order: imageOne is slot 6, imageTwo 3, imageThree 5,
-        // imageFour 2, layoutOne 4 and layoutTwo 1.
+        // imageFour 2, playedLayout 4 and neverPlayedLayout 1.
         super(bindingComponent, root, 0, (AppCompatImageView) bindings[6],
                 (AppCompatImageView) bindings[3], (AppCompatImageView) bindings[5],
                 (AppCompatImageView) bindings[2], (RelativeLayout) bindings[4],

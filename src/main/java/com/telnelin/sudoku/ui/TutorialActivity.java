@@ -125,8 +125,8 @@ public class TutorialActivity extends AppCompatActivity {
                     this::hideSystemUiIfNeeded);
 
             binding = DataBindingUtil.setContentView(this, R.layout.tutorial_activity);
-            binding.layoutTwo.setOnClickListener(this::onNeverPlayClicked);
-            binding.layoutOne.setOnClickListener(this::onPlayedClicked);
+            binding.neverPlayedLayout.setOnClickListener(this::onNeverPlayClicked);
+            binding.playedLayout.setOnClickListener(this::onPlayedClicked);
             makeStatusBarTransparent();
             return;
         }
