@@ -121,11 +121,11 @@ public abstract class GameStore {
 
         @Override
         public GameDifficulty choose() {
-            int[] iArr = this.weights;
-            int weightsEasy = iArr[0];
-            int weightsMedium = weightsEasy + iArr[1];
-            int weightsHard = weightsMedium + iArr[2];
-            int weightsExpert = weightsHard + iArr[3];
+            int[] weights = this.weights;
+            int weightsEasy = weights[0];
+            int weightsMedium = weightsEasy + weights[1];
+            int weightsHard = weightsMedium + weights[2];
+            int weightsExpert = weightsHard + weights[3];
             new StringBuilder().append("weightsEasy = ").append(weightsEasy).append(", weightsMedium = ").append(weightsMedium).append(", weightsHard = ").append(weightsHard).append(", weightsExpert = ").append(weightsExpert);
             // The total must be positive, since Random.nextInt throws on zero; every row of
             // weightTable sums to 100.
@@ -360,8 +360,8 @@ public abstract class GameStore {
     public static boolean shouldShowInterAd(Context context) {
         // With no recorded show time, the difference is the whole current epoch time, so the first
         // check passes for any interval shorter than that.
-        long delt = System.currentTimeMillis() - getLongPref(context, "lastInterAdsShowTime", 0);
-        return delt >= AdSettings.getInterAdsInterval();
+        long elapsed = System.currentTimeMillis() - getLongPref(context, "lastInterAdsShowTime", 0);
+        return elapsed >= AdSettings.getInterAdsInterval();
     }
 
     public static int getRewardHints(Context context) {
@@ -376,11 +376,11 @@ public abstract class GameStore {
      */
     public static void addRewardHints(Context context, int num) {
         SharedPreferences preference = getPrefs(context);
-        int coins = preference.getInt("rewardHint", 0) + num;
-        if (coins < 0) {
-            coins = 0;
+        int hints = preference.getInt("rewardHint", 0) + num;
+        if (hints < 0) {
+            hints = 0;
         }
-        preference.edit().putInt("rewardHint", coins).apply();
+        preference.edit().putInt("rewardHint", hints).apply();
     }
 
     /**
@@ -554,8 +554,7 @@ public abstract class GameStore {
             if (TextUtils.isEmpty(dailyStatus)) {
                 return null;
             }
-            JSONObject statusObj = new JSONObject(dailyStatus);
-            return statusObj;
+            return new JSONObject(dailyStatus);
         } catch (JSONException e) {
             e.printStackTrace();
             return null;
@@ -594,8 +593,8 @@ public abstract class GameStore {
         } catch (JSONException e) {
             e.printStackTrace();
             return true;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return true;
         }
     }
@@ -688,7 +687,7 @@ public abstract class GameStore {
                     boolean done = true;
                     Iterator<String> keys = wscObj.keys();
                     while (keys.hasNext()) {
-                        String key = (String) keys.next();
+                        String key = keys.next();
                         // The wscStatus key itself is skipped; every other value, donePuzzles
                         // included, must differ from "playing".
                         done = "wscStatus".equals(key) || !"playing".equals(wscObj.getString(key));
