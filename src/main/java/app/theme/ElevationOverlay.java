@@ -14,7 +14,7 @@ public class ElevationOverlay {
     private final boolean enabled;
     private final int surfaceColor;
     private final int overlayColor;
-    private final float elevation;
+    private final float displayDensity;
 
     public ElevationOverlay(Context context) {
         this.enabled = ThemeResolver.resolveBoolean(context, ThemeAttrs.elevationOverlayEnabled, false);
@@ -24,7 +24,7 @@ public class ElevationOverlay {
                 ColorHelper.resolveColor(context, ThemeAttrs.colorSurface, 0);
         // Holds the display density, not an elevation. It converts pixel elevations to dp in
         // getOverlayAlpha.
-        this.elevation = context.getResources().getDisplayMetrics().density;
+        this.displayDensity = context.getResources().getDisplayMetrics().density;
     }
 
     /** Method that decides whether a given color is the surface color. If this is true, this color should be react to the elevation */
@@ -43,12 +43,12 @@ public class ElevationOverlay {
      * 2) / 100 = 0.051. Zero or negative input gives 0.
      */
     public float getOverlayAlpha(float elevation) {
-        float dp = this.elevation;
-        if (dp <= 0 || elevation <= 0) {
+        float density = this.displayDensity;
+        if (density <= 0 || elevation <= 0) {
             return 0f;
         }
         return Math.min(
-                ((4.5f * (float) Math.log1p(elevation / dp)) + 2f) / 100f, 1f);
+                ((4.5f * (float) Math.log1p(elevation / density)) + 2f) / 100f, 1f);
     }
 
     public int compositeOverlay(int backgroundColor, float elevation) {
