@@ -112,16 +112,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         //Set day
         SimpleDateFormat format = new SimpleDateFormat("MMMM dd");
         String formattedDate = format.format(new Date());
-        binding.valueText.setText(formattedDate);
+        binding.dcDateText.setText(formattedDate);
 
         //Click Listener
         binding.rowLayout.setOnClickListener(this);
-        binding.headerLayout.setOnClickListener(this);
-        binding.overlayLayout.setOnClickListener(this);
+        binding.dailyChallengeButton.setOnClickListener(this);
+        binding.settingsButton.setOnClickListener(this);
         binding.leftIcon.setOnClickListener(this);
         binding.actionButton.setOnClickListener(this);
         binding.arrowImage.setOnClickListener(this);
-        binding.bottomLayout.setOnClickListener(this);
+        binding.dcPlayButton.setOnClickListener(this);
         binding.titleText.setOnClickListener(this);
         binding.iconWsc.setOnClickListener(this);
 
@@ -189,15 +189,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         //Handle dc play events
         String dcStatus = GameStore.getDayValue(context, CalendarDay.today(), "dcGameStatus", "");
         if ("done".equals(dcStatus)) {
-            binding.avatarImage.setImageResource(R.drawable.profile_done);
+            binding.dcImage.setImageResource(R.drawable.profile_done);
             binding.actionButton.setText(R.string.home_button_start_completed);
             dcEventName = "HomeBtnWelDone_Click";
         } else if ("playing".equals(dcStatus)) {
-            binding.avatarImage.setImageResource(R.drawable.profile_continue);
+            binding.dcImage.setImageResource(R.drawable.profile_continue);
             binding.actionButton.setText(R.string.home_button_start_playing);
             dcEventName = "HomeBtnDCContinue_Click";
         } else {
-            binding.avatarImage.setImageResource(R.drawable.home_calendar);
+            binding.dcImage.setImageResource(R.drawable.home_calendar);
             binding.actionButton.setText(R.string.home_button_start);
             dcEventName = "HomeBtnDCPlay_Click";
 
@@ -225,20 +225,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         if (continuingGame != null) {
             binding.rowLayout.setVisibility(View.VISIBLE);
             String timeFormat = GameStore.formatDuration(continuingGame.getTimePlayed());
-            binding.nameText.setText(timeFormat + " - " +
+            binding.continueText.setText(timeFormat + " - " +
                     getString(continuingGame.getDifficulty().getStringResID()));
-            binding.headerLayout.setBackgroundResource(R.drawable.campaign_button_shape);
-            binding.countText.setTextColor(getResources().getColor(R.color.campaign_text_selected));
-            binding.badgeImage.setColorFilter(ContextCompat.getColor(context, R.color.campaign_icon_selected));
+            binding.dailyChallengeButton.setBackgroundResource(R.drawable.campaign_button_shape);
+            binding.todayText.setTextColor(getResources().getColor(R.color.campaign_text_selected));
+            binding.todayIcon.setColorFilter(ContextCompat.getColor(context, R.color.campaign_icon_selected));
             difficulty = continuingGame.getDifficulty();
             gameType = continuingGame.getGameType();
         } else {
             binding.rowLayout.setVisibility(View.GONE);
             gameType = null;
             difficulty = null;
-            binding.headerLayout.setBackgroundResource(R.drawable.campaign_shape);
-            binding.countText.setTextColor(getResources().getColor(R.color.campaign_text_default));
-            binding.badgeImage.setColorFilter(ContextCompat.getColor(context, R.color.campaign_icon_default));
+            binding.dailyChallengeButton.setBackgroundResource(R.drawable.campaign_shape);
+            binding.todayText.setTextColor(getResources().getColor(R.color.campaign_text_default));
+            binding.todayIcon.setColorFilter(ContextCompat.getColor(context, R.color.campaign_icon_default));
         }
     }
 

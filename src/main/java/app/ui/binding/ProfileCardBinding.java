@@ -19,23 +19,23 @@ import com.airbnb.lottie.LottieAnimationView;
 public abstract class ProfileCardBinding extends ViewDataBinding {
     public final AppCompatImageView arrowImage;
     public final LottieAnimationView animationView;
-    public final AppCompatImageView avatarImage;
-    public final RelativeLayout bottomLayout;
+    public final AppCompatImageView dcImage;
+    public final RelativeLayout dcPlayButton;
     public final Button actionButton;
-    public final AppCompatImageView badgeImage;
+    public final AppCompatImageView todayIcon;
 
-    public final TextView countText;
+    public final TextView todayText;
     public final RelativeLayout cardLayout;
     public final TextView dateText;
     public final View divider;
     public final TextView labelText;
     public final LinearLayout listLayout;
-    public final AppCompatImageView closeImage;
+    public final AppCompatImageView menuIcon;
     public final RelativeLayout rowLayout;
-    public final Button retryButton;
-    public final RelativeLayout headerLayout;
-    public final RelativeLayout overlayLayout;
-    public final TextView valueText;
+    public final Button menuButton;
+    public final RelativeLayout dailyChallengeButton;
+    public final RelativeLayout settingsButton;
+    public final TextView dcDateText;
     public final TextView statusText;
     public final View topDivider;
     public final View bottomDivider;
@@ -43,7 +43,7 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
     public final AppCompatImageView rightIcon;
     public final LinearLayout infoLayout;
     public final TextView messageText;
-    public final AppCompatTextView nameText;
+    public final AppCompatTextView continueText;
     public final View separator;
     public final TextView titleText;
     public final AppCompatImageView iconWsc;
@@ -54,35 +54,35 @@ public abstract class ProfileCardBinding extends ViewDataBinding {
      * TextView or AppCompatImageView. Swapping two of the same type compiles and runs but binds
      * the wrong view, so keep argument positions in step with the subclass.
      */
-    protected ProfileCardBinding(Object bindingComponent, View root, int localFieldCount, View divider, TextView titleText, LinearLayout infoLayout, RelativeLayout rowLayout, AppCompatTextView nameText, RelativeLayout bottomLayout, TextView valueText, AppCompatImageView avatarImage, Button actionButton, TextView statusText, AppCompatImageView arrowImage, RelativeLayout cardLayout, View separator, LinearLayout listLayout, AppCompatImageView badgeImage, RelativeLayout headerLayout, TextView dateText, LottieAnimationView animationView, TextView countText, View topDivider, View bottomDivider, AppCompatImageView leftIcon, AppCompatImageView rightIcon, RelativeLayout overlayLayout, TextView labelText, AppCompatImageView closeImage, Button retryButton, TextView messageText, AppCompatImageView iconWsc, TextView firstGameHint) {
+    protected ProfileCardBinding(Object bindingComponent, View root, int localFieldCount, View divider, TextView titleText, LinearLayout infoLayout, RelativeLayout rowLayout, AppCompatTextView continueText, RelativeLayout dcPlayButton, TextView dcDateText, AppCompatImageView dcImage, Button actionButton, TextView statusText, AppCompatImageView arrowImage, RelativeLayout cardLayout, View separator, LinearLayout listLayout, AppCompatImageView todayIcon, RelativeLayout dailyChallengeButton, TextView dateText, LottieAnimationView animationView, TextView todayText, View topDivider, View bottomDivider, AppCompatImageView leftIcon, AppCompatImageView rightIcon, RelativeLayout settingsButton, TextView labelText, AppCompatImageView menuIcon, Button menuButton, TextView messageText, AppCompatImageView iconWsc, TextView firstGameHint) {
         super(bindingComponent, root, localFieldCount);
         this.divider = divider;
         this.titleText = titleText;
         this.infoLayout = infoLayout;
         this.rowLayout = rowLayout;
-        this.nameText = nameText;
-        this.bottomLayout = bottomLayout;
-        this.valueText = valueText;
-        this.avatarImage = avatarImage;
+        this.continueText = continueText;
+        this.dcPlayButton = dcPlayButton;
+        this.dcDateText = dcDateText;
+        this.dcImage = dcImage;
         this.actionButton = actionButton;
         this.statusText = statusText;
         this.arrowImage = arrowImage;
         this.cardLayout = cardLayout;
         this.separator = separator;
         this.listLayout = listLayout;
-        this.badgeImage = badgeImage;
-        this.headerLayout = headerLayout;
+        this.todayIcon = todayIcon;
+        this.dailyChallengeButton = dailyChallengeButton;
         this.dateText = dateText;
         this.animationView = animationView;
-        this.countText = countText;
+        this.todayText = todayText;
         this.topDivider = topDivider;
         this.bottomDivider = bottomDivider;
         this.leftIcon = leftIcon;
         this.rightIcon = rightIcon;
-        this.overlayLayout = overlayLayout;
+        this.settingsButton = settingsButton;
         this.labelText = labelText;
-        this.closeImage = closeImage;
-        this.retryButton = retryButton;
+        this.menuIcon = menuIcon;
+        this.menuButton = menuButton;
         this.messageText = messageText;
         this.iconWsc = iconWsc;
         this.firstGameHint = firstGameHint;
