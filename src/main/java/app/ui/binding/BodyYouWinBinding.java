@@ -11,20 +11,20 @@ import androidx.databinding.ViewDataBinding;
  * so subclasses must pass views by position.
  */
 public abstract class BodyYouWinBinding extends ViewDataBinding {
-    public final TextView bonusText;
-    public final TextView coinsText;
-    public final TextView scoreText;
+    public final TextView totalTimeText;
+    public final TextView usedTimeCaption;
+    public final TextView usedTimeText;
     public final TextView subtitleText;
     public final LinearLayout rootLayout;
     public final TextView titleText;
 
-    protected BodyYouWinBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, TextView scoreText, TextView coinsText, TextView bonusText, LinearLayout rootLayout) {
+    protected BodyYouWinBinding(Object bindingComponent, View root, int localFieldCount, TextView titleText, TextView subtitleText, TextView usedTimeText, TextView usedTimeCaption, TextView totalTimeText, LinearLayout rootLayout) {
         super(bindingComponent, root, localFieldCount);
         this.titleText = titleText;
         this.subtitleText = subtitleText;
-        this.scoreText = scoreText;
-        this.coinsText = coinsText;
-        this.bonusText = bonusText;
+        this.usedTimeText = usedTimeText;
+        this.usedTimeCaption = usedTimeCaption;
+        this.totalTimeText = totalTimeText;
         this.rootLayout = rootLayout;
     }
 }

@@ -31,7 +31,7 @@ public class ResultPanelBinding extends BodyYouWinBinding {
 
     private ResultPanelBinding(DataBindingComponent bindingComponent, View root, Object[] views) {
         // Zero local fields, so onFieldChange has nothing to report. Index 5 goes to subtitleText
-        // and index 2 to coinsText, and every cast must fit the view at that index.
+        // and index 2 to usedTimeCaption, and every cast must fit the view at that index.
         super(bindingComponent, root, 0, (TextView) views[1], (TextView) views[5], (TextView) views[3], (TextView) views[2], (TextView) views[4], (LinearLayout) views[0]);
         this.dirtyFlags = -1;
         this.rootLayout.setTag(null);
