@@ -499,10 +499,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Starts a non-daily game. difficulty is an index into the valid difficulty list.
+     * Starts a non-daily game. difficultyIndex is an index into the valid difficulty list.
      */
-    private void startGameQuick(GameType type, int difficulty) {
-        startGame(type, difficulty, false);
+    private void startGameQuick(GameType type, int difficultyIndex) {
+        startGame(type, difficultyIndex, false);
     }
 
     /**
