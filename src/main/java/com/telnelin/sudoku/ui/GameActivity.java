@@ -245,15 +245,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
          * Weak reference, so messages delayed by up to 5 minutes do not keep a finished activity
          * alive. Messages for a collected activity are dropped.
          */
-        private final WeakReference activityRef;
+        private final WeakReference<GameActivity> activityRef;
 
         public ActivityMessageHandler(GameActivity activity) {
-            this.activityRef = new WeakReference(activity);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            GameActivity activity = (GameActivity) this.activityRef.get();
+            GameActivity activity = this.activityRef.get();
             if (activity != null) {
                 if (20 == msg.what) {
                     GameActivity.onBannerRefreshTick(activity);
@@ -509,18 +509,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             resumeLayoutView.setOnClickListener(this);
         }
 
-        View fieldLayoutView = findViewById(R.id.sudoku_field_grid);
-        this.fieldLayout = (SudokuFieldLayout) fieldLayoutView;
+        this.fieldLayout = findViewById(R.id.sudoku_field_grid);
         if (this.fieldLayout != null) {
             this.fieldLayout.setListeners(this, this);
         }
 
-        View keyboardLayoutView = findViewById(R.id.sudoku_keyboard_grid);
-        this.keyboardLayout = (SudokuKeyboardLayout) keyboardLayoutView;
+        this.keyboardLayout = findViewById(R.id.sudoku_keyboard_grid);
 
-        this.specialButtonLayout = (SudokuSpecialButtonLayout) findViewById(R.id.sudoku_special_buttons_layout);
-        AppCompatTextView textView = findViewById(R.id.chronometer);
-        this.timerView = textView;
+        this.specialButtonLayout = findViewById(R.id.sudoku_special_buttons_layout);
+        this.timerView = findViewById(R.id.chronometer);
         this.mistakeCountView = findViewById(R.id.mistake_count);
 
         // Consumes long presses on the mistake counter so they trigger nothing else.
@@ -532,37 +529,34 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         });
         View backButton = findViewById(R.id.back_button);
         if (backButton != null) {
-            backButton.setOnClickListener((View.OnClickListener) view -> {
+            backButton.setOnClickListener(view -> {
                 GameActivity.this.onBackButtonClicked(view);
             });
         }
         View uiModeButton = findViewById(R.id.settings_ui_mode_button);
         if (uiModeButton != null) {
             this.uiModeHelper.init();
-            uiModeButton.setOnClickListener((View.OnClickListener) view -> {
+            uiModeButton.setOnClickListener(view -> {
                 GameActivity.this.toggleNightMode(view);
             });
         }
         AppCompatImageView pauseView = findViewById(R.id.pause);
         this.pauseButton = pauseView;
         if (pauseView != null) {
-            pauseView.setOnClickListener((View.OnClickListener) view -> {
+            pauseView.setOnClickListener(view -> {
                 GameActivity.this.togglePause(view);
             });
         }
         View settingButton = findViewById(R.id.setting_button);
         if (settingButton != null) {
-            settingButton.setOnClickListener((View.OnClickListener) view -> {
+            settingButton.setOnClickListener(view -> {
                 GameActivity.this.onSettingsClick(view);
             });
         }
-        View newGameAdLayout = findViewById(R.id.new_game_ad_place_holder);
-        this.newGameAdLayout = (RelativeLayout) newGameAdLayout;
-        View hintAnimLayoutView = findViewById(R.id.hint_anim_layout);
-        this.hintAnimLayout = (RelativeLayout) hintAnimLayoutView;
-        View hintAnimationView = findViewById(R.id.hint_anim);
-        this.hintAnimationView = (LottieAnimationView) hintAnimationView;
-        if (hintAnimationView != null) {
+        this.newGameAdLayout = findViewById(R.id.new_game_ad_place_holder);
+        this.hintAnimLayout = findViewById(R.id.hint_anim_layout);
+        this.hintAnimationView = findViewById(R.id.hint_anim);
+        if (this.hintAnimationView != null) {
             // When the reward animation ends, the hint icon flies to the last special button
             // (animateHintToButtons).
             this.hintAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -610,14 +604,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * a moment.
      */
     private int immersiveUiFlags() {
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 ;
-        return flags;
     }
 
     /**
@@ -644,8 +637,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * Each call creates a new AdView and appends it to the holder.
      */
     private void loadAdmobBanner() {
-        AdView mAdView = null;
-        mAdView = new AdView(this);
+        AdView mAdView = new AdView(this);
         mAdView.setAdSize(AdSize.BANNER);
         mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -1301,7 +1293,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     public void onMistakesChanged(int mistakeCount) {
         if (this.mistakeCountView != null) {
             // The counter shows the current mistake count passed to this callback.
-            this.mistakeCountView.setText(String.format(getString(R.string.errors_remaining), Integer.valueOf(mistakeCount)));
+            this.mistakeCountView.setText(String.format(getString(R.string.errors_remaining), mistakeCount));
         }
         // A reward ad is topped up after every mistake, so one can be ready when the limit dialog
         // appears.
@@ -1345,11 +1337,11 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
         }
         LinearLayout delBtnLayout = this.mistakeLimitDialog.findViewById(R.id.del_btn_layout);
-        delBtnLayout.setOnClickListener((View.OnClickListener) view -> {
+        delBtnLayout.setOnClickListener(view -> {
             GameActivity.this.onMistakeWatchClick(adLoadingPro, view);
         });
         Button noBtn = this.mistakeLimitDialog.findViewById(R.id.btn_no);
-        noBtn.setOnClickListener((View.OnClickListener) view -> {
+        noBtn.setOnClickListener(view -> {
             GameActivity.this.onMistakeCancelClick(view);
         });
         this.mistakeLimitDialog.setCanceledOnTouchOutside(false);
@@ -1744,13 +1736,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         }
         if (this.hintRewardedAd != null) {
             this.rewardRequestType = requestHintKey;
-            this.hintRewardedAd.show(this, (OnUserEarnedRewardListener) rewardItem -> GameActivity.this.onFreeHintEarned(rewardItem));
+            this.hintRewardedAd.show(this, rewardItem -> GameActivity.this.onFreeHintEarned(rewardItem));
             return;
         }
         if (!GameStore.isNetworkAvailable(this)) {
             (new AlertDialog.Builder(this))
                     .setMessage(R.string.msg_no_available_internet)
-                    .setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(dialog, which) ->
+                    .setPositiveButton(R.string.ok, (dialog, which) ->
                             GameActivity.this.onNoInternetOk(dialog, which))
                     .setCancelable(false)
                     .create()
@@ -2053,7 +2045,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             } else {
                 (new AlertDialog.Builder(this))
                         .setMessage(R.string.msg_reward_ad_not_ready)
-                        .setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(dialog, which) -> GameActivity.this.onNoAdDialogOk(dialog, which))
+                        .setPositiveButton(R.string.ok, (dialog, which) -> GameActivity.this.onNoAdDialogOk(dialog, which))
                         .setCancelable(false)
                         .create()
                         .show();
@@ -2088,7 +2080,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 return;
             } else {
                 // Hides the spinner and restores the icon, so the watch button accepts taps again.
-                TextView noInternetTxt = (TextView) this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
+                TextView noInternetTxt = this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
                 if (noInternetTxt != null) {
                     noInternetTxt.setText(R.string.msg_reward_ad_not_ready);
                     noInternetTxt.setVisibility(View.VISIBLE);
@@ -2146,7 +2138,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 this.mistakeLimitDialog = null;
                 return;
             } else if (!GameStore.isNetworkAvailable(this)) {
-                TextView noInternetTxt = (TextView) this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
+                TextView noInternetTxt = this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
                 if (noInternetTxt != null) {
                     noInternetTxt.setText(R.string.msg_no_available_internet);
                     noInternetTxt.setVisibility(View.VISIBLE);
@@ -2268,11 +2260,11 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
 
         Button getHintButton = dialog.findViewById(R.id.get_hint);
         if (getHintButton != null) {
-            getHintButton.setOnClickListener((View.OnClickListener) v -> GameActivity.this.onHintOfferDismissClick(dialog, v));
+            getHintButton.setOnClickListener(v -> GameActivity.this.onHintOfferDismissClick(dialog, v));
         }
         Button startButton = dialog.findViewById(R.id.start);
         if (startButton != null) {
-            startButton.setOnClickListener((View.OnClickListener) v -> GameActivity.this.onHintOfferWatchClick(dialog, v));
+            startButton.setOnClickListener(v -> GameActivity.this.onHintOfferWatchClick(dialog, v));
         }
 
         // An explicit pause, so onResume keeps the board covered until the offer is answered.
@@ -2365,7 +2357,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         if (dividerView != null) {
             dividerView.setVisibility(View.GONE);
         }
-        AppCompatImageView wscIcon = (AppCompatImageView) this.bottomSheetDialog.findViewById(R.id.wsc_iv);
+        AppCompatImageView wscIcon = this.bottomSheetDialog.findViewById(R.id.wsc_iv);
         if (wscIcon != null) {
             // The WSC icon depends on whether "wscpuzzles_classic" has a stored value.
             if (TextUtils.isEmpty(GameStore.getStringPref(this, "wscpuzzles_classic", ""))) {
@@ -2374,15 +2366,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 wscIcon.setImageResource(R.drawable.option_dialog_label);
             }
         }
-        this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setOnClickListener((View.OnClickListener) this::onWscSelectClick);
+        this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setOnClickListener(this::onWscSelectClick);
         this.bottomSheetDialog.findViewById(R.id.btn_restart).setVisibility(View.VISIBLE);
-        this.bottomSheetDialog.findViewById(R.id.btn_restart).setOnClickListener((View.OnClickListener) this::onRestartClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_6x6).setOnClickListener((View.OnClickListener) this::onStart6x6EasyClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ez).setOnClickListener((View.OnClickListener) this::onStart9x9EasyClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_hd).setOnClickListener((View.OnClickListener) this::onStart9x9MediumClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ex).setOnClickListener((View.OnClickListener) this::onStart9x9HardClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_en).setOnClickListener((View.OnClickListener) this::onStart9x9ChallengeClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_12x12).setOnClickListener((View.OnClickListener) this::onStart12x12Click);
+        this.bottomSheetDialog.findViewById(R.id.btn_restart).setOnClickListener(this::onRestartClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_6x6).setOnClickListener(this::onStart6x6EasyClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ez).setOnClickListener(this::onStart9x9EasyClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_hd).setOnClickListener(this::onStart9x9MediumClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ex).setOnClickListener(this::onStart9x9HardClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_en).setOnClickListener(this::onStart9x9ChallengeClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_12x12).setOnClickListener(this::onStart12x12Click);
         // The WSC option stays hidden for the first 3 days since first open.
         if (GameStore.getDaysSinceFirstOpen(this) <= 3) {
             this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setVisibility(View.GONE);
