@@ -637,13 +637,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * Each call creates a new AdView and appends it to the holder.
      */
     private void loadAdmobBanner() {
-        AdView mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
         LinearLayout gameAdLayout = findViewById(R.id.game_play_ad_pla_holder);
-        gameAdLayout.addView(mAdView);
-        mAdView.loadAd(adRequest);
+        gameAdLayout.addView(adView);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -1409,21 +1409,21 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                     gameController.getMistakeCount()));
         }
 
-        TextView gameType = findViewById(R.id.difficulty_label);
-        gameType.setText(getString(gameController.getDifficulty().getStringResID()));
+        TextView difficultyLabel = findViewById(R.id.difficulty_label);
+        difficultyLabel.setText(getString(gameController.getDifficulty().getStringResID()));
         LinearLayout dcLayout = findViewById(R.id.difficulty_label_dc);
         TextView dcLabel = findViewById(R.id.dc_date);
         if (this.isDailyChallenge) {
-            gameType.setVisibility(View.GONE);
+            difficultyLabel.setVisibility(View.GONE);
             dcLayout.setVisibility(View.VISIBLE);
             // Months are 1-based, hence the -1 index into labelIds.
             dcLabel.setText(getString(SudokuData.labelIds[this.selectedDay.getMonth() - 1]) + " " + this.selectedDay.getDay());
         } else {
-            gameType.setVisibility(View.VISIBLE);
+            difficultyLabel.setVisibility(View.VISIBLE);
             dcLayout.setVisibility(View.GONE);
             if (this.isWscPlay) {
                 String msg = String.format(getString(R.string.msg_wsc_challenge_index), this.wscYear);
-                gameType.setText(msg);
+                difficultyLabel.setText(msg);
             }
         }
         // A recreated, already solved game stays read-only.
@@ -1736,7 +1736,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         }
         if (this.hintRewardedAd != null) {
             this.rewardRequestType = requestHintKey;
-            this.hintRewardedAd.show(this, rewardItem -> GameActivity.this.onFreeHintEarned(rewardItem));
+            this.hintRewardedAd.show(this, rewardItem -> GameActivity.this.onHintRewardEarned(rewardItem));
             return;
         }
         if (!GameStore.isNetworkAvailable(this)) {
@@ -1767,7 +1767,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     /**
      * AdMob-path reward for a hint request: the same counter changes as the bidding hint reward.
      */
-    private void onFreeHintEarned(RewardItem rewardItem) {
+    private void onHintRewardEarned(RewardItem rewardItem) {
         this.gameController.incrementEraseCount();
         this.gameController.setAutoFillCount(0);
     }
@@ -1784,23 +1784,23 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         int childIndex = this.specialButtonLayout.getChildCount() - 1;
         View targetButton = this.specialButtonLayout.getChildAt(childIndex);
         if (targetButton != null) {
-            int[] targetButtonLocation = new int[2];
-            targetButton.getLocationOnScreen(targetButtonLocation);
-            float limitLeft = targetButtonLocation[0];
-            float limitTop = targetButtonLocation[1];
-            this.hintAnimLayout.getLocationOnScreen(targetButtonLocation);
-            float curLeft = targetButtonLocation[0];
-            float curTop = targetButtonLocation[1];
-            int limitWidth = targetButton.getWidth();
-            int limitHeight = targetButton.getHeight();
+            int[] location = new int[2];
+            targetButton.getLocationOnScreen(location);
+            float targetLeft = location[0];
+            float targetTop = location[1];
+            this.hintAnimLayout.getLocationOnScreen(location);
+            float curLeft = location[0];
+            float curTop = location[1];
+            int targetWidth = targetButton.getWidth();
+            int targetHeight = targetButton.getHeight();
             int lottieWidth = this.hintAnimLayout.getWidth();
             int lottieHeight = this.hintAnimLayout.getHeight();
             // Moves the animation's centre onto the target's centre while shrinking it to 0 over
             // 1000 ms. Example: target at (600,1800) sized 100x100, layout at (200,800) sized
             // 300x300. That gives xBy = 600-200-100 = 300 and yBy = 1800-800-100 = 900. The
             // halving is integer division before the float cast.
-            this.hintAnimLayout.animate().xBy(limitLeft - curLeft - (float) ((lottieWidth - limitWidth) / 2))
-                    .yBy(limitTop - curTop - (float) ((lottieHeight - limitHeight) / 2))
+            this.hintAnimLayout.animate().xBy(targetLeft - curLeft - (float) ((lottieWidth - targetWidth) / 2))
+                    .yBy(targetTop - curTop - (float) ((lottieHeight - targetHeight) / 2))
                     .scaleX(0.0f)
                     .scaleY(0.0f)
                     .setDuration(1000)
