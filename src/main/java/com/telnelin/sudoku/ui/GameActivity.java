@@ -38,7 +38,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -50,7 +49,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -712,7 +710,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         RewardedAd.load(this, adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobFreeHintAd load failed: " + loadAdError.toString();
                 freeHintRewardedAd = null;
             }
 
@@ -877,7 +874,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobInterAd onAdFailedToLoad: " + loadAdError.toString();
                 interstitialAd = null;
 
                 if (interstitialRetryCount < 3) {
@@ -902,7 +898,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         RewardedAd.load(this, adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobRewardedAd load failed: " + loadAdError.toString();
                 hintRewardedAd = null;
             }
 
@@ -1387,9 +1382,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         this.fieldLayout.attachController(this.prefs, this.gameController);
         this.keyboardLayout.removeAllViews();
         this.keyboardLayout.setGameController(this.gameController);
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         // Configuration orientation 1 is portrait and maps to 0 here; any other value maps to 1.
         int orientation = 1;
         if (getResources().getConfiguration().orientation == 1) {
