@@ -37,6 +37,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -359,7 +360,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             public void onSystemUiVisibilityChange(int visibility) {
                 // Visibility 0 means the system bars came back; the immersive flags are applied
                 // again.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     if (GameActivity.this.decorView != null) {
                         GameActivity.this.decorView.setSystemUiVisibility(GameActivity.this.immersiveUiFlags());
                     }
@@ -1384,7 +1385,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         this.keyboardLayout.setGameController(this.gameController);
         // Configuration orientation 1 is portrait and maps to 0 here; any other value maps to 1.
         int orientation = 1;
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 0;
         }
 
