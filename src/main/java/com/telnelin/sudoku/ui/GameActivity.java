@@ -37,8 +37,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.graphics.Color;
-import android.graphics.Point;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
@@ -50,7 +50,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
-import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -245,15 +244,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
          * Weak reference, so messages delayed by up to 5 minutes do not keep a finished activity
          * alive. Messages for a collected activity are dropped.
          */
-        private final WeakReference activityRef;
+        private final WeakReference<GameActivity> activityRef;
 
         public ActivityMessageHandler(GameActivity activity) {
-            this.activityRef = new WeakReference(activity);
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            GameActivity activity = (GameActivity) this.activityRef.get();
+            GameActivity activity = this.activityRef.get();
             if (activity != null) {
                 if (20 == msg.what) {
                     GameActivity.onBannerRefreshTick(activity);
@@ -361,7 +360,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             public void onSystemUiVisibilityChange(int visibility) {
                 // Visibility 0 means the system bars came back; the immersive flags are applied
                 // again.
-                if (visibility == 0) {
+                if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     if (GameActivity.this.decorView != null) {
                         GameActivity.this.decorView.setSystemUiVisibility(GameActivity.this.immersiveUiFlags());
                     }
@@ -509,18 +508,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             resumeLayoutView.setOnClickListener(this);
         }
 
-        View fieldLayoutView = findViewById(R.id.sudoku_field_grid);
-        this.fieldLayout = (SudokuFieldLayout) fieldLayoutView;
+        this.fieldLayout = findViewById(R.id.sudoku_field_grid);
         if (this.fieldLayout != null) {
             this.fieldLayout.setListeners(this, this);
         }
 
-        View keyboardLayoutView = findViewById(R.id.sudoku_keyboard_grid);
-        this.keyboardLayout = (SudokuKeyboardLayout) keyboardLayoutView;
+        this.keyboardLayout = findViewById(R.id.sudoku_keyboard_grid);
 
-        this.specialButtonLayout = (SudokuSpecialButtonLayout) findViewById(R.id.sudoku_special_buttons_layout);
-        AppCompatTextView textView = findViewById(R.id.chronometer);
-        this.timerView = textView;
+        this.specialButtonLayout = findViewById(R.id.sudoku_special_buttons_layout);
+        this.timerView = findViewById(R.id.chronometer);
         this.mistakeCountView = findViewById(R.id.mistake_count);
 
         // Consumes long presses on the mistake counter so they trigger nothing else.
@@ -532,37 +528,34 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         });
         View backButton = findViewById(R.id.back_button);
         if (backButton != null) {
-            backButton.setOnClickListener((View.OnClickListener) view -> {
+            backButton.setOnClickListener(view -> {
                 GameActivity.this.onBackButtonClicked(view);
             });
         }
         View uiModeButton = findViewById(R.id.settings_ui_mode_button);
         if (uiModeButton != null) {
             this.uiModeHelper.init();
-            uiModeButton.setOnClickListener((View.OnClickListener) view -> {
+            uiModeButton.setOnClickListener(view -> {
                 GameActivity.this.toggleNightMode(view);
             });
         }
         AppCompatImageView pauseView = findViewById(R.id.pause);
         this.pauseButton = pauseView;
         if (pauseView != null) {
-            pauseView.setOnClickListener((View.OnClickListener) view -> {
+            pauseView.setOnClickListener(view -> {
                 GameActivity.this.togglePause(view);
             });
         }
         View settingButton = findViewById(R.id.setting_button);
         if (settingButton != null) {
-            settingButton.setOnClickListener((View.OnClickListener) view -> {
+            settingButton.setOnClickListener(view -> {
                 GameActivity.this.onSettingsClick(view);
             });
         }
-        View newGameAdLayout = findViewById(R.id.new_game_ad_place_holder);
-        this.newGameAdLayout = (RelativeLayout) newGameAdLayout;
-        View hintAnimLayoutView = findViewById(R.id.hint_anim_layout);
-        this.hintAnimLayout = (RelativeLayout) hintAnimLayoutView;
-        View hintAnimationView = findViewById(R.id.hint_anim);
-        this.hintAnimationView = (LottieAnimationView) hintAnimationView;
-        if (hintAnimationView != null) {
+        this.newGameAdLayout = findViewById(R.id.new_game_ad_place_holder);
+        this.hintAnimLayout = findViewById(R.id.hint_anim_layout);
+        this.hintAnimationView = findViewById(R.id.hint_anim);
+        if (this.hintAnimationView != null) {
             // When the reward animation ends, the hint icon flies to the last special button
             // (animateHintToButtons).
             this.hintAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
@@ -610,14 +603,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * a moment.
      */
     private int immersiveUiFlags() {
-        int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+        return View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                 | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
                 | View.SYSTEM_UI_FLAG_FULLSCREEN
                 ;
-        return flags;
     }
 
     /**
@@ -644,14 +636,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
      * Each call creates a new AdView and appends it to the holder.
      */
     private void loadAdmobBanner() {
-        AdView mAdView = null;
-        mAdView = new AdView(this);
-        mAdView.setAdSize(AdSize.BANNER);
-        mAdView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+        AdView adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+        adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
         AdRequest adRequest = new AdRequest.Builder().build();
         LinearLayout gameAdLayout = findViewById(R.id.game_play_ad_pla_holder);
-        gameAdLayout.addView(mAdView);
-        mAdView.loadAd(adRequest);
+        gameAdLayout.addView(adView);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -720,7 +711,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         RewardedAd.load(this, adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobFreeHintAd load failed: " + loadAdError.toString();
                 freeHintRewardedAd = null;
             }
 
@@ -885,7 +875,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
 
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobInterAd onAdFailedToLoad: " + loadAdError.toString();
                 interstitialAd = null;
 
                 if (interstitialRetryCount < 3) {
@@ -910,7 +899,6 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         RewardedAd.load(this, adUnitId, adRequest, new RewardedAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
-                String message = "initAdmobRewardedAd load failed: " + loadAdError.toString();
                 hintRewardedAd = null;
             }
 
@@ -1301,7 +1289,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     public void onMistakesChanged(int mistakeCount) {
         if (this.mistakeCountView != null) {
             // The counter shows the current mistake count passed to this callback.
-            this.mistakeCountView.setText(String.format(getString(R.string.errors_remaining), Integer.valueOf(mistakeCount)));
+            this.mistakeCountView.setText(String.format(getString(R.string.errors_remaining), mistakeCount));
         }
         // A reward ad is topped up after every mistake, so one can be ready when the limit dialog
         // appears.
@@ -1345,11 +1333,11 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             }
         }
         LinearLayout delBtnLayout = this.mistakeLimitDialog.findViewById(R.id.del_btn_layout);
-        delBtnLayout.setOnClickListener((View.OnClickListener) view -> {
+        delBtnLayout.setOnClickListener(view -> {
             GameActivity.this.onMistakeWatchClick(adLoadingPro, view);
         });
         Button noBtn = this.mistakeLimitDialog.findViewById(R.id.btn_no);
-        noBtn.setOnClickListener((View.OnClickListener) view -> {
+        noBtn.setOnClickListener(view -> {
             GameActivity.this.onMistakeCancelClick(view);
         });
         this.mistakeLimitDialog.setCanceledOnTouchOutside(false);
@@ -1395,12 +1383,9 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         this.fieldLayout.attachController(this.prefs, this.gameController);
         this.keyboardLayout.removeAllViews();
         this.keyboardLayout.setGameController(this.gameController);
-        Display display = getWindowManager().getDefaultDisplay();
-        Point size = new Point();
-        display.getSize(size);
         // Configuration orientation 1 is portrait and maps to 0 here; any other value maps to 1.
         int orientation = 1;
-        if (getResources().getConfiguration().orientation == 1) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             orientation = 0;
         }
 
@@ -1417,21 +1402,21 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                     gameController.getMistakeCount()));
         }
 
-        TextView gameType = findViewById(R.id.difficulty_label);
-        gameType.setText(getString(gameController.getDifficulty().getStringResID()));
+        TextView difficultyLabel = findViewById(R.id.difficulty_label);
+        difficultyLabel.setText(getString(gameController.getDifficulty().getStringResID()));
         LinearLayout dcLayout = findViewById(R.id.difficulty_label_dc);
         TextView dcLabel = findViewById(R.id.dc_date);
         if (this.isDailyChallenge) {
-            gameType.setVisibility(View.GONE);
+            difficultyLabel.setVisibility(View.GONE);
             dcLayout.setVisibility(View.VISIBLE);
             // Months are 1-based, hence the -1 index into labelIds.
             dcLabel.setText(getString(SudokuData.labelIds[this.selectedDay.getMonth() - 1]) + " " + this.selectedDay.getDay());
         } else {
-            gameType.setVisibility(View.VISIBLE);
+            difficultyLabel.setVisibility(View.VISIBLE);
             dcLayout.setVisibility(View.GONE);
             if (this.isWscPlay) {
                 String msg = String.format(getString(R.string.msg_wsc_challenge_index), this.wscYear);
-                gameType.setText(msg);
+                difficultyLabel.setText(msg);
             }
         }
         // A recreated, already solved game stays read-only.
@@ -1744,13 +1729,13 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         }
         if (this.hintRewardedAd != null) {
             this.rewardRequestType = requestHintKey;
-            this.hintRewardedAd.show(this, (OnUserEarnedRewardListener) rewardItem -> GameActivity.this.onFreeHintEarned(rewardItem));
+            this.hintRewardedAd.show(this, rewardItem -> GameActivity.this.onHintRewardEarned(rewardItem));
             return;
         }
         if (!GameStore.isNetworkAvailable(this)) {
             (new AlertDialog.Builder(this))
                     .setMessage(R.string.msg_no_available_internet)
-                    .setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(dialog, which) ->
+                    .setPositiveButton(R.string.ok, (dialog, which) ->
                             GameActivity.this.onNoInternetOk(dialog, which))
                     .setCancelable(false)
                     .create()
@@ -1775,7 +1760,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
     /**
      * AdMob-path reward for a hint request: the same counter changes as the bidding hint reward.
      */
-    private void onFreeHintEarned(RewardItem rewardItem) {
+    private void onHintRewardEarned(RewardItem rewardItem) {
         this.gameController.incrementEraseCount();
         this.gameController.setAutoFillCount(0);
     }
@@ -1792,23 +1777,23 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         int childIndex = this.specialButtonLayout.getChildCount() - 1;
         View targetButton = this.specialButtonLayout.getChildAt(childIndex);
         if (targetButton != null) {
-            int[] targetButtonLocation = new int[2];
-            targetButton.getLocationOnScreen(targetButtonLocation);
-            float limitLeft = targetButtonLocation[0];
-            float limitTop = targetButtonLocation[1];
-            this.hintAnimLayout.getLocationOnScreen(targetButtonLocation);
-            float curLeft = targetButtonLocation[0];
-            float curTop = targetButtonLocation[1];
-            int limitWidth = targetButton.getWidth();
-            int limitHeight = targetButton.getHeight();
+            int[] location = new int[2];
+            targetButton.getLocationOnScreen(location);
+            float targetLeft = location[0];
+            float targetTop = location[1];
+            this.hintAnimLayout.getLocationOnScreen(location);
+            float curLeft = location[0];
+            float curTop = location[1];
+            int targetWidth = targetButton.getWidth();
+            int targetHeight = targetButton.getHeight();
             int lottieWidth = this.hintAnimLayout.getWidth();
             int lottieHeight = this.hintAnimLayout.getHeight();
             // Moves the animation's centre onto the target's centre while shrinking it to 0 over
             // 1000 ms. Example: target at (600,1800) sized 100x100, layout at (200,800) sized
             // 300x300. That gives xBy = 600-200-100 = 300 and yBy = 1800-800-100 = 900. The
             // halving is integer division before the float cast.
-            this.hintAnimLayout.animate().xBy(limitLeft - curLeft - (float) ((lottieWidth - limitWidth) / 2))
-                    .yBy(limitTop - curTop - (float) ((lottieHeight - limitHeight) / 2))
+            this.hintAnimLayout.animate().xBy(targetLeft - curLeft - (float) ((lottieWidth - targetWidth) / 2))
+                    .yBy(targetTop - curTop - (float) ((lottieHeight - targetHeight) / 2))
                     .scaleX(0.0f)
                     .scaleY(0.0f)
                     .setDuration(1000)
@@ -2053,7 +2038,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
             } else {
                 (new AlertDialog.Builder(this))
                         .setMessage(R.string.msg_reward_ad_not_ready)
-                        .setPositiveButton(R.string.ok, (DialogInterface.OnClickListener)(dialog, which) -> GameActivity.this.onNoAdDialogOk(dialog, which))
+                        .setPositiveButton(R.string.ok, (dialog, which) -> GameActivity.this.onNoAdDialogOk(dialog, which))
                         .setCancelable(false)
                         .create()
                         .show();
@@ -2088,7 +2073,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 return;
             } else {
                 // Hides the spinner and restores the icon, so the watch button accepts taps again.
-                TextView noInternetTxt = (TextView) this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
+                TextView noInternetTxt = this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
                 if (noInternetTxt != null) {
                     noInternetTxt.setText(R.string.msg_reward_ad_not_ready);
                     noInternetTxt.setVisibility(View.VISIBLE);
@@ -2146,7 +2131,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 this.mistakeLimitDialog = null;
                 return;
             } else if (!GameStore.isNetworkAvailable(this)) {
-                TextView noInternetTxt = (TextView) this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
+                TextView noInternetTxt = this.mistakeLimitDialog.findViewById(R.id.mistake_ad_no_internet);
                 if (noInternetTxt != null) {
                     noInternetTxt.setText(R.string.msg_no_available_internet);
                     noInternetTxt.setVisibility(View.VISIBLE);
@@ -2268,11 +2253,11 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
 
         Button getHintButton = dialog.findViewById(R.id.get_hint);
         if (getHintButton != null) {
-            getHintButton.setOnClickListener((View.OnClickListener) v -> GameActivity.this.onHintOfferDismissClick(dialog, v));
+            getHintButton.setOnClickListener(v -> GameActivity.this.onHintOfferDismissClick(dialog, v));
         }
         Button startButton = dialog.findViewById(R.id.start);
         if (startButton != null) {
-            startButton.setOnClickListener((View.OnClickListener) v -> GameActivity.this.onHintOfferWatchClick(dialog, v));
+            startButton.setOnClickListener(v -> GameActivity.this.onHintOfferWatchClick(dialog, v));
         }
 
         // An explicit pause, so onResume keeps the board covered until the offer is answered.
@@ -2365,7 +2350,7 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
         if (dividerView != null) {
             dividerView.setVisibility(View.GONE);
         }
-        AppCompatImageView wscIcon = (AppCompatImageView) this.bottomSheetDialog.findViewById(R.id.wsc_iv);
+        AppCompatImageView wscIcon = this.bottomSheetDialog.findViewById(R.id.wsc_iv);
         if (wscIcon != null) {
             // The WSC icon depends on whether "wscpuzzles_classic" has a stored value.
             if (TextUtils.isEmpty(GameStore.getStringPref(this, "wscpuzzles_classic", ""))) {
@@ -2374,15 +2359,15 @@ public class GameActivity extends BaseActivity implements CompletionListener, Ti
                 wscIcon.setImageResource(R.drawable.option_dialog_label);
             }
         }
-        this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setOnClickListener((View.OnClickListener) this::onWscSelectClick);
+        this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setOnClickListener(this::onWscSelectClick);
         this.bottomSheetDialog.findViewById(R.id.btn_restart).setVisibility(View.VISIBLE);
-        this.bottomSheetDialog.findViewById(R.id.btn_restart).setOnClickListener((View.OnClickListener) this::onRestartClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_6x6).setOnClickListener((View.OnClickListener) this::onStart6x6EasyClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ez).setOnClickListener((View.OnClickListener) this::onStart9x9EasyClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_hd).setOnClickListener((View.OnClickListener) this::onStart9x9MediumClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ex).setOnClickListener((View.OnClickListener) this::onStart9x9HardClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_en).setOnClickListener((View.OnClickListener) this::onStart9x9ChallengeClick);
-        this.bottomSheetDialog.findViewById(R.id.sudoku_12x12).setOnClickListener((View.OnClickListener) this::onStart12x12Click);
+        this.bottomSheetDialog.findViewById(R.id.btn_restart).setOnClickListener(this::onRestartClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_6x6).setOnClickListener(this::onStart6x6EasyClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ez).setOnClickListener(this::onStart9x9EasyClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_hd).setOnClickListener(this::onStart9x9MediumClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_ex).setOnClickListener(this::onStart9x9HardClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_9x9_en).setOnClickListener(this::onStart9x9ChallengeClick);
+        this.bottomSheetDialog.findViewById(R.id.sudoku_12x12).setOnClickListener(this::onStart12x12Click);
         // The WSC option stays hidden for the first 3 days since first open.
         if (GameStore.getDaysSinceFirstOpen(this) <= 3) {
             this.bottomSheetDialog.findViewById(R.id.wsc_sel_layout).setVisibility(View.GONE);
