@@ -227,13 +227,12 @@ public abstract class GameStore {
         }
         try {
             Calendar todayCld = Calendar.getInstance();
-            // Calendar fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. Clearing
-            // them gives today's local midnight, matching the keys written by
+            // Clearing the time of day gives today's local midnight, matching the keys written by
             // recordDifficultyStat.
-            todayCld.set(11, 0);
-            todayCld.set(12, 0);
-            todayCld.set(13, 0);
-            todayCld.set(14, 0);
+            todayCld.set(Calendar.HOUR_OF_DAY, 0);
+            todayCld.set(Calendar.MINUTE, 0);
+            todayCld.set(Calendar.SECOND, 0);
+            todayCld.set(Calendar.MILLISECOND, 0);
             long tillDateLong = todayCld.getTimeInMillis();
             JSONObject difficultysObj = new JSONObject(difficultys);
             Iterator<String> keys = difficultysObj.keys();
@@ -272,10 +271,10 @@ public abstract class GameStore {
             difficultysObj = new JSONObject();
         }
         Calendar todayCld = Calendar.getInstance();
-        todayCld.set(11, 0);
-        todayCld.set(12, 0);
-        todayCld.set(13, 0);
-        todayCld.set(14, 0);
+        todayCld.set(Calendar.HOUR_OF_DAY, 0);
+        todayCld.set(Calendar.MINUTE, 0);
+        todayCld.set(Calendar.SECOND, 0);
+        todayCld.set(Calendar.MILLISECOND, 0);
         String tillDateKey = String.valueOf(todayCld.getTimeInMillis());
         try {
             JSONObject difficultyObj;
@@ -312,15 +311,15 @@ public abstract class GameStore {
             Date createDate = new Date(createTime);
             Calendar createCld = Calendar.getInstance();
             createCld.setTime(createDate);
-            createCld.set(11, 0);
-            createCld.set(12, 0);
-            createCld.set(13, 0);
-            createCld.set(14, 0);
+            createCld.set(Calendar.HOUR_OF_DAY, 0);
+            createCld.set(Calendar.MINUTE, 0);
+            createCld.set(Calendar.SECOND, 0);
+            createCld.set(Calendar.MILLISECOND, 0);
             Calendar todayCld = Calendar.getInstance();
-            todayCld.set(11, 0);
-            todayCld.set(12, 0);
-            todayCld.set(13, 0);
-            todayCld.set(14, 0);
+            todayCld.set(Calendar.HOUR_OF_DAY, 0);
+            todayCld.set(Calendar.MINUTE, 0);
+            todayCld.set(Calendar.SECOND, 0);
+            todayCld.set(Calendar.MILLISECOND, 0);
             // Rounded, since a day across a daylight saving change lasts 23 or 25 hours.
             distDays = (int) Math.round((todayCld.getTimeInMillis() - createCld.getTimeInMillis()) / 86400000.0);
         }
@@ -341,8 +340,7 @@ public abstract class GameStore {
         Calendar lastDateCal = Calendar.getInstance();
         lastDateCal.setTime(new Date(lastDate));
         Calendar todayCal = Calendar.getInstance();
-        // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-        if (todayCal.get(1) != lastDateCal.get(1) || todayCal.get(2) != lastDateCal.get(2) || todayCal.get(5) != lastDateCal.get(5)) {
+        if (todayCal.get(Calendar.YEAR) != lastDateCal.get(Calendar.YEAR) || todayCal.get(Calendar.MONTH) != lastDateCal.get(Calendar.MONTH) || todayCal.get(Calendar.DAY_OF_MONTH) != lastDateCal.get(Calendar.DAY_OF_MONTH)) {
             setInt(context, "openGameDays", getIntPref(context, "openGameDays", 0) + 1);
             setLong(context, "lastOpenDate", todayCal.getTimeInMillis());
         }
@@ -389,12 +387,12 @@ public abstract class GameStore {
      */
     public static boolean isMonthWithoutPlaying(Context context, int yearNum, int monthNum) {
         Calendar c = Calendar.getInstance();
-        c.set(1, yearNum);
+        c.set(Calendar.YEAR, yearNum);
         // Day 1 is valid in every month, so getActualMaximum yields that month's length (28 to
         // 31).
-        c.set(5, 1);
-        c.set(2, monthNum - 1);
-        int last = c.getActualMaximum(5);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.MONTH, monthNum - 1);
+        int last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         for (int i = 1; i <= last; i++) {
             // Days without a record default to "playing", so a month containing any unrecorded day
             // returns false.
@@ -411,10 +409,10 @@ public abstract class GameStore {
      */
     public static int countDoneDaysInMonth(Context context, int yearNum, int monthNum) {
         Calendar c = Calendar.getInstance();
-        c.set(1, yearNum);
-        c.set(5, 1);
-        c.set(2, monthNum - 1);
-        int last = c.getActualMaximum(5);
+        c.set(Calendar.YEAR, yearNum);
+        c.set(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.MONTH, monthNum - 1);
+        int last = c.getActualMaximum(Calendar.DAY_OF_MONTH);
         int countDone = 0;
         for (int i = 1; i <= last; i++) {
             if ("done".equals(getDailyGameValue(context, CalendarDay.from(yearNum, monthNum, i), "dcGameStatus", "playing"))) {
@@ -775,15 +773,15 @@ public abstract class GameStore {
     public static long getNextEveningTime() {
         long additionTime;
         Calendar calendar = Calendar.getInstance();
-        int currentHour = calendar.get(11);
+        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         if (currentHour < 20) {
             additionTime = 0;
         } else {
             additionTime = 86400000;
         }
-        calendar.set(11, 20);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 20);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         return additionTime + calendar.getTimeInMillis();
     }
 
@@ -795,7 +793,7 @@ public abstract class GameStore {
         long additionTime;
         int hour;
         Calendar calendar = Calendar.getInstance();
-        int currentHour = calendar.get(11);
+        int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
         if (currentHour >= 12) {
             if (currentHour < 18) {
                 hour = 18;
@@ -808,9 +806,9 @@ public abstract class GameStore {
             hour = 12;
             additionTime = 0;
         }
-        calendar.set(11, hour);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, hour);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
         return additionTime + calendar.getTimeInMillis();
     }
 
@@ -847,21 +845,19 @@ public abstract class GameStore {
         if (context == null) {
             return false;
         }
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             // getActiveNetwork arrived in API 23; older releases fall back to NetworkInfo.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
                 if (capabilities != null) {
-                    // Transports 0, 1 and 3 are TRANSPORT_CELLULAR, TRANSPORT_WIFI and
-                    // TRANSPORT_ETHERNET.
-                    if (capabilities.hasTransport(0)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                         return true;
                     }
-                    if (capabilities.hasTransport(1)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         return true;
                     }
-                    if (capabilities.hasTransport(3)) {
+                    if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                         return true;
                     }
                 }
