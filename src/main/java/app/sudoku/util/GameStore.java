@@ -710,12 +710,12 @@ public abstract class GameStore {
      */
     public static String formatDuration(int duration) {
         int second = duration % 60;
-        int minite = ((duration - second) / 60) % 60;
-        int hour = ((duration - minite) - second) / 3600;
+        int minute = ((duration - second) / 60) % 60;
+        int hour = ((duration - minute) - second) / 3600;
         String strSecond = second < 10 ? "0" + String.valueOf(second) : String.valueOf(second);
-        String strMinite = minite < 10 ? "0" + String.valueOf(minite) : String.valueOf(minite);
+        String strMinute = minute < 10 ? "0" + String.valueOf(minute) : String.valueOf(minute);
         String strHour = hour < 10 ? "0" + String.valueOf(hour) : String.valueOf(hour);
-        return hour == 0 ? strMinite + ":" + strSecond : strHour + ":" + strMinite + ":" + strSecond;
+        return hour == 0 ? strMinute + ":" + strSecond : strHour + ":" + strMinute + ":" + strSecond;
     }
 
     public static boolean isControlledByConfig(Context context) {
