@@ -41,7 +41,7 @@ public class AdContentBindingImpl extends AdContentBinding {
     }
     
     @Override
-    protected boolean onFieldChange(int localFieldId, Object obj, int i) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // The layout has no observable variables, so no field change ever asks for a rebind.
         return false;
     }
